@@ -1,0 +1,237 @@
+package com.jalnoren.download;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.jalnoren.R;
+import com.jalnoren.analytics.EventTracker;
+import com.jalnoren.app.App;
+import com.jalnoren.app.AppConfig;
+import com.jalnoren.util.ConnectionUtil;
+import com.jalnoren.util.Logger;
+import com.jalnoren.util.StoreLauncher;
+import com.jalnoren.util.ToastUtil;
+import com.jalnoren.util.UIUtil;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Apk下载器
+ */
+public class ApkDownloader {
+
+    private static final String APK_DIR_PATH = "org.example.kidsapp/apks/";
+
+    private static class SingletonHolder {
+        private static final ApkDownloader INSTANCE = new ApkDownloader();
+    }
+
+    private ApkDownloader() {
+    }
+
+    public static ApkDownloader getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    // 外部链接下载管理器
+    private DownloadManager                        downloadManager;
+    private ApkDownloader.DownloadCompleteReceiver completeReceiver;
+    private Map<Long, DownloadInfo2>               pendingDownloads = new HashMap<>();
+
+    public void start() {
+        registerCompleteReceiver();
+    }
+
+    public void stop() {
+        if (completeReceiver != null) {
+            App.getInstance().unregisterReceiver(completeReceiver);
+            completeReceiver = null;
+            pendingDownloads.clear();
+        }
+    }
+
+    /**
+     * 注册完成广播接收器
+     */
+    private void registerCompleteReceiver() {
+        if (completeReceiver == null) {
+            completeReceiver = new DownloadCompleteReceiver();
+        }
+        App.getInstance().registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    /**
+     * 获取system service，如果为空，则主动获取，然后返回
+     */
+    private DownloadManager getDownloadManager() {
+        if (downloadManager == null) {
+            downloadManager = (DownloadManager) App.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);
+        }
+        return downloadManager;
+    }
+
+    /**
+     * 接收者，接收完成下载广播
+     */
+    private class DownloadCompleteReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (pendingDownloads == null) {
+                return;
+            }
+            long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            DownloadInfo2 downloadInfo2 = pendingDownloads.get(downloadId);
+            if (downloadInfo2 == null) {
+                Logger.logWarn("download data error");
+                return;
+            }
+
+            onDownloadComplete(downloadInfo2);
+            Logger.logTestError("DownloadCompleteReceiver onReceive");
+            Logger.logTestError(downloadId + "==");
+        }
+    }
+
+    /**
+     * 下载Apk文件
+     */
+    public void download(DownloadInfo2 downloadInfo2) {
+        // 入参验证
+        if (downloadInfo2 == null || !downloadInfo2.isValid()) {
+            Logger.logWarn("downloadinfo error");
+            return;
+        }
+
+        if (pendingDownloads.containsValue(downloadInfo2)) {
+            // 已经下载完成了（不管是下载管理器下载的还是自己下载的）
+            String filePath = AppConfig.AppPaths.sdCardRoot + APK_DIR_PATH + downloadInfo2.getFileName() + ".apk";
+            File file = new File(filePath);
+            if (file.exists() && ConnectionUtil.isApkComplete(filePath)) {
+                return;
+            }
+            // 下载管理器下载的
+            int status = queryDownloadStatus(downloadInfo2);
+            switch (status) {
+                case DownloadManager.STATUS_PAUSED:
+                case DownloadManager.STATUS_PENDING:
+                case DownloadManager.STATUS_RUNNING:
+                    // 正在下载中
+                    ToastUtil.showShortToastOnUi("^_^ " + UIUtil.getStringByName("bb_downloading"));
+                    break;
+                case DownloadManager.STATUS_SUCCESSFUL:
+                    // 下载完成
+                    break;
+                case DownloadManager.STATUS_FAILED:
+                default:
+                    // 其他状态：移除旧记录后重新下载
+                    pendingDownloads.values().remove(downloadInfo2);
+                    enqueueDownload(downloadInfo2);
+                    break;
+            }
+        } else {
+            enqueueDownload(downloadInfo2);
+        }
+    }
+
+    /**
+     * 进入下载队列
+     */
+    private void enqueueDownload(DownloadInfo2 downloadInfo2) {
+        try {
+            // 提示
+            ToastUtil.showShortToastOnUi("^_^ " + App.getInstance().getResources().getString(R.string
+                    .bb_ready_to_download));
+            // 下载请求对象
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadInfo2.getUrl()));
+            // 外部公共目录
+            request.setDestinationInExternalPublicDir(APK_DIR_PATH, downloadInfo2.getFileName() +
+                    ".apk");
+            request.setTitle(downloadInfo2.getTitle());
+            // 通知栏：下载中及完成后均可见
+            request.setNotificationVisibility(DownloadManager.Request
+                    .VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+            // 在系统下载界面中可见
+            request.setVisibleInDownloadsUi(true);
+
+            // 下载
+            long downloadId = getDownloadManager().enqueue(request);
+            // 记录下载id
+            pendingDownloads.put(downloadId, downloadInfo2);
+            // 通知下载开始
+            onDownloadStarted(downloadInfo2);
+        } catch (Exception e) {
+            // 无法进行下载时，跳转到市场
+            Logger.logTestError("下载有问题 跳转市场");
+            try {
+                StoreLauncher.openMarketOrBrowser(downloadInfo2.getFileName().trim());
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 从pendingDownloads查找适合的downloadId，有的话返回id，否则返回-1
+     */
+    private long findDownloadId(DownloadInfo2 data) {
+        long downloadId = -1;
+        for (Map.Entry<Long, DownloadInfo2> entry :
+                pendingDownloads.entrySet()) {
+            if (entry.getValue().getUrl().equals(data.getUrl())) {
+                downloadId = entry.getKey();
+            }
+        }
+        return downloadId;
+    }
+
+    /**
+     * 返回查询下载状态代码
+     */
+    private int queryDownloadStatus(DownloadInfo2 downloadInfo2) {
+        long downloadId = findDownloadId(downloadInfo2);
+        if (downloadId == -1) {
+            return -1;
+        }
+
+        DownloadManager.Query query = new DownloadManager.Query();
+        query.setFilterById(downloadId);
+        Cursor cursor = downloadManager.query(query);
+        int status = -1;
+        if (cursor.moveToFirst()) {
+            status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+        }
+        cursor.close();
+        return status;
+    }
+
+    /**
+     * 下载完成
+     */
+    private void onDownloadComplete(DownloadInfo2 downloadInfo2) {
+        EventTracker.getInstance().logEvent("kjtj_0004");
+
+        DownloadListener listener = downloadInfo2.getListener();
+        if (listener != null) {
+            listener.onComplete(downloadInfo2);
+        }
+    }
+
+    /**
+     * 开始下载
+     */
+    private void onDownloadStarted(DownloadInfo2 downloadInfo2) {
+        EventTracker.getInstance().logEvent("kjtj_0003");
+
+        DownloadListener listener = downloadInfo2.getListener();
+        if (listener != null) {
+            listener.onStart(downloadInfo2);
+        }
+    }
+}

@@ -1,0 +1,793 @@
+package com.jalnoren.download;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import b.ab;
+import b.ad;
+import b.ae;
+import b.y;
+
+import com.jalnoren.app.App;
+import com.jalnoren.app.AppConfig.AppPaths;
+import com.jalnoren.util.ApkUtils;
+import com.jalnoren.util.FileUtils;
+import com.jalnoren.util.IoUtil;
+import com.jalnoren.util.Logger;
+import com.jalnoren.util.NetworkChecker;
+import com.jalnoren.util.PrefsUtil;
+import com.jalnoren.util.UIUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 下载管理类
+ *
+ */
+public class DownloadManager2 {
+
+    public static class DownloadManagerHolder {
+        public static final DownloadManager2 INSTANCE = new DownloadManager2();
+    }
+
+    /**
+     * 获取下载管理类实例
+     *
+     * @return DownloadManager2
+     */
+    public static DownloadManager2 getInstance() {
+        return DownloadManagerHolder.INSTANCE;
+    }
+
+
+    public static final String APK_EXT = ".apk";
+    public static final String MP4_EXT = ".mp4";
+    public static final String JPG_EXT = ".jpg";
+    public static final String PNG_EXT = ".png";
+    public static final String GIF_EXT = ".gif";
+    public static final String ZIP_EXT = ".zip";
+
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_DOWNLOADING = 1;
+    public static final int STATE_PAUSED = 2;
+    public static final int STATE_WAITING = 3;
+    public static final int STATE_FAILED = 4;
+    public static final int STATE_COMPLETED = 5;
+    public static final int STATE_INSTALLED = 6;
+    public static final int STATE_PREPARING = 7;
+    public static final int STATE_CANCELLED = 8;
+
+    private static final String TAG = "DownloadManager";
+    private static final y httpClient = new y();
+    private Map<String, DownloadInfo> threadTasks = new HashMap<>();
+    private Map<String, DownloadInfo> poolTasks = new HashMap<>();
+    private Map<String, DownloadInfo> pendingTasks = new HashMap<>();
+    private Map<String, DownloadInfo> typedTasks = new HashMap<>();
+
+    private DownloadManager2() {
+    }
+
+    public void download(String url, String packageName, DownloadCallback callback) {
+        DownloadManager2.getInstance().startApkDownload(DownloadManager2.getInstance().createDefaultApkInfo(url, packageName), callback);
+    }
+
+
+    public void resumePending() {
+        ThreadPools
+                .getFirstPool()
+                .cancelAll();
+        for (DownloadInfo info : poolTasks.values()) {
+            switch (info.state) {
+                case DownloadManager2.STATE_IDLE:
+                    break;
+                case DownloadManager2.STATE_DOWNLOADING:
+                    pauseDownload(info);
+                    break;
+                case DownloadManager2.STATE_PAUSED:
+                    break;
+                case DownloadManager2.STATE_WAITING:
+                    info.state = DownloadManager2.STATE_PAUSED;
+                    break;
+                case DownloadManager2.STATE_FAILED:
+                    break;
+                case DownloadManager2.STATE_COMPLETED:
+                    break;
+                case DownloadManager2.STATE_INSTALLED:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 安装完成后移除下载任务
+     */
+    public void onInstallComplete(String packageName) {
+        Logger.logTestError("downloadManager installComplete " + packageName);
+        Logger.logTestError("size " + poolTasks.size() + "==" + threadTasks.size() + "==" + pendingTasks.size());
+        Iterator<Map.Entry<String, DownloadInfo>> iterator = poolTasks.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<String, DownloadInfo> entry = iterator.next();
+            if (TextUtils.equals(entry.getValue().packageName, packageName)) {
+                poolTasks.remove(entry.getKey());
+                break;
+            }
+        }
+        for (Map.Entry<String, DownloadInfo> entry : threadTasks.entrySet()) {
+            if (TextUtils.equals(entry.getValue().packageName, packageName)) {
+                threadTasks.remove(entry.getKey());
+                break;
+            }
+        }
+        for (Map.Entry<String, DownloadInfo> entry : pendingTasks.entrySet()) {
+            if (TextUtils.equals(entry.getValue().packageName, packageName)) {
+                pendingTasks.remove(entry.getKey());
+                break;
+            }
+        }
+        Logger.logTestError("size " + poolTasks.size() + "==" + threadTasks.size() + "==" + pendingTasks.size());
+    }
+
+    public DownloadInfo createDefaultApkInfo(String url, String packageName) {
+        return DownloadManager2.getInstance().getDownloadInfo(url, DownloadManager2.APK_EXT, packageName, packageName, AppPaths.apkDir);
+    }
+
+    public void downloadApk(String url, String packageName, String path) {
+        startThreadDownload(getDownloadInfo(url, DownloadManager2.APK_EXT, packageName, packageName, path), new DownloadCallback() {
+            @Override
+            public void onUpdate(DownloadInfo info) {
+            }
+        });
+    }
+
+    public void downloadApkAndInstall(String url, String packageName, String adType, boolean isPlay) {
+
+        if (isPlay) {
+            startThreadDownload(createApkInfoWithUrl(url, packageName, adType), new DownloadCallback() {
+                @Override
+                public void onUpdate(DownloadInfo info) {
+
+                    if (info.state == DownloadManager2.STATE_COMPLETED) {
+                        ApkUtils.installApk(packageName);
+                    }
+
+                }
+            });
+        } else {
+            startDownload(createApkInfo(url, packageName));
+        }
+
+    }
+
+    public void downloadFile(String url, String packageName, String dirPath, String fileType) {
+        String extension = fileTypeToExtension(fileType);
+        startDownload(createInfo(url, packageName, dirPath, extension));
+    }
+
+    public void downloadFileWithCallback(String url, String packageName, String dirPath, String fileType, DownloadCallback callback) {
+        startThreadDownload(createInfo(url, packageName, fileType, dirPath), callback);
+    }
+
+    public void startDownload(DownloadInfo info) {
+        startThreadDownload(info, null);
+    }
+
+    public void startApkDownload(final DownloadInfo info, final DownloadCallback callback) {
+        if (poolTasks.get(info.path) != null) {
+            Log.d(TAG, "dlApkWithPool: " + poolTasks.get(info.path).state);
+        }
+        if (poolTasks.get(info.path) != null
+                && poolTasks.get(info.path).state == STATE_DOWNLOADING) {
+            return;
+        }
+        DownloadTask task = new DownloadTask(info, callback);
+        info.task = task;
+        info.state = DownloadManager2.STATE_WAITING;
+        if (callback != null) {
+            UIUtil.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (DownloadManager2.this) {
+                        if (info.state == DownloadManager2.STATE_WAITING) {
+                            callback.onUpdate(info);
+                        }
+                    }
+                }
+            });
+        }
+        notifyObservers(info);
+        poolTasks.put(info.path, info);
+        ThreadPools
+                .getFirstPool()
+                .execute(task);
+    }
+
+    public void startTypedDownload(final DownloadInfo info, final DownloadCallback callback) {
+        if (typedTasks.get(info.path) != null
+                && typedTasks.get(info.path).state == STATE_DOWNLOADING) {
+            return;
+        }
+        DownloadTask task = new DownloadTask(info, callback);
+        info.task = task;
+        info.state = STATE_WAITING;
+        if (callback != null) {
+            UIUtil.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (DownloadManager2.this) {
+                        if (info.state == STATE_WAITING) {
+                            callback.onUpdate(info);
+                        }
+                    }
+                }
+            });
+        }
+        notifyObservers(info);
+        typedTasks.put(info.path, info);
+        ThreadPools
+                .getThirdPool()
+                .execute(task);
+    }
+
+    public void startThreadDownload(final DownloadInfo info, final DownloadCallback callback) {
+        if (threadTasks.get(info.path) != null
+                && threadTasks.get(info.path).state == DownloadManager2.STATE_DOWNLOADING) {
+            return;
+        }
+        DownloadTask task = new DownloadTask(info, callback);
+        info.task = task;
+        info.state = STATE_WAITING;
+        if (callback != null) {
+            UIUtil.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (DownloadManager2.this) {
+                        if (info.state == STATE_WAITING) {
+                            callback.onUpdate(info);
+                        }
+                    }
+                }
+            });
+        }
+        notifyObservers(info);
+        threadTasks.put(info.path, info);
+        new Thread(task).start();
+    }
+
+    public void queueDownload(DownloadInfo info) {
+        startPendingDownload(info, null);
+    }
+
+    public void startPendingDownload(DownloadInfo info, DownloadCallback callback) {
+        if (pendingTasks.get(info.path) != null
+                && pendingTasks.get(info.path).state == STATE_DOWNLOADING) {
+            return;
+        }
+        DownloadTask task = new DownloadTask(info, callback);
+        info.task = task;
+        info.state = STATE_WAITING;
+        pendingTasks.put(info.path, info);
+        new Thread(task).start();
+    }
+
+    public void pauseDownloadByUrl(final String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        pauseDownload(threadTasks.get(url));
+        pauseDownload(poolTasks.get(url));
+        pauseDownload(typedTasks.get(url));
+    }
+
+    public void pauseDownload(final DownloadInfo info) {
+        if (info == null) {
+            return;
+        }
+        markPaused(info, null);
+    }
+
+    public void cancelDownload(String path, String fileType) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        final DownloadInfo info = typedTasks.get(path);
+        if (info == null) {
+            return;
+        }
+        info.state = STATE_CANCELLED;
+        typedTasks.remove(path);
+
+        FileUtils.deleteFile(path);
+        FileUtils.deleteFile(path + fileType);
+    }
+
+
+    public void markPaused(final DownloadInfo info, final DownloadCallback callback) {
+        try {
+            info.state = STATE_PAUSED;
+            if (callback != null) {
+                UIUtil.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        synchronized (DownloadManager2.this) {
+                            if (info.state == STATE_PAUSED) {
+                                callback.onUpdate(info);
+                            }
+                        }
+                    }
+                });
+            }
+            notifyObservers(info);
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+    }
+
+    public void deleteDownload(String url) {
+        poolTasks.remove(url);
+        threadTasks.remove(url);
+        FileUtils.deleteFile(url);
+        FileUtils.deleteFile(url + ".apk");
+    }
+
+    public void pauseAll() {
+        try {
+            Iterator<DownloadInfo> iter0 = threadTasks.values().iterator();
+            while (iter0.hasNext()) {
+                DownloadInfo info = iter0.next();
+                info.state = STATE_PAUSED;
+            }
+            Iterator<DownloadInfo> iter = poolTasks.values().iterator();
+            while (iter.hasNext()) {
+                DownloadInfo info = iter.next();
+                info.state = STATE_PAUSED;
+            }
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+    }
+
+    public void clearPendingDownloads() {
+        try {
+            for (Iterator paused = pendingTasks.values().iterator(); paused.hasNext(); ) {
+                DownloadInfo tasks = (DownloadInfo) paused.next();
+                tasks.state = STATE_PAUSED;
+            }
+
+            pendingTasks.clear();
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+    }
+
+
+    public interface DownloadCallback {
+        void onUpdate(final DownloadInfo info);
+    }
+
+    public interface DownloadObserver {
+        void onDownloadChanged(final DownloadInfo info);
+    }
+
+    public DownloadInfo getDownloadInfo(String url, String fileType) {
+        DownloadInfo info = getDownloadInfo(url, fileType, null, null, null);
+        return info;
+    }
+
+    public String getProgress(String url, String packageName) {
+        return getProgressValue(url, packageName, null);
+    }
+
+    public String getProgressValue(String url, String packageName, String dirPath) {
+        String progress = "0";
+        DownloadInfo dlInfo = getDownloadInfo(url, packageName, null, dirPath);
+        switch (dlInfo.state) {
+            case STATE_IDLE:
+            case STATE_DOWNLOADING:
+            case STATE_PAUSED:
+            case STATE_WAITING:
+            case STATE_PREPARING:
+                if (dlInfo.curSize > 0 && dlInfo.totalSize > 0) {
+                    progress = String.valueOf((int) ((dlInfo.curSize * 100) / dlInfo.totalSize));
+                }
+                break;
+            case STATE_FAILED:
+                progress = "-1";
+                break;
+            case STATE_COMPLETED:
+                progress = "100";
+                break;
+            case STATE_INSTALLED:
+                progress = "200";
+                break;
+            default:
+                progress = "-1";
+        }
+        return progress;
+    }
+
+    public DownloadInfo createApkInfo(String url, String packageName) {
+        DownloadInfo info = getDownloadInfo(url, DownloadManager2.APK_EXT, packageName, packageName, null);
+        return info;
+    }
+
+    public DownloadInfo getDownloadInfo(String url, String packageName, String fileName, String dirPath) {
+        DownloadInfo info = getDownloadInfo(url, APK_EXT, packageName, packageName, dirPath);
+        return info;
+    }
+
+    public DownloadInfo createApkInfoWithUrl(String url, String packageName, String adType) {
+        DownloadInfo info = getDownloadInfo(url, DownloadManager2.APK_EXT, packageName, packageName, null);
+        if (!TextUtils.isEmpty(adType)) {
+            info.setAdType(adType);
+        }
+        return info;
+    }
+
+    public DownloadInfo createVideoInfo(String url, String fileName) {
+        DownloadInfo info = createInfo(url, DownloadManager2.MP4_EXT, fileName, null);
+        return info;
+    }
+
+    public DownloadInfo createInfo(String url, String fileType, String fileName, String dirPath) {
+        DownloadInfo info = getDownloadInfo(url, fileType, fileName, null, dirPath);
+        return info;
+    }
+
+    public DownloadInfo getDownloadInfo(String url, String fileType, String fileName, String packageName, String dirPath) {
+        DownloadInfo newInfo = new DownloadInfo(url, fileType, fileName, packageName, dirPath);
+        if (!TextUtils.isEmpty(fileType) && !fileType.contains(".")) {
+            fileType = fileTypeToExtension(fileType);
+        }
+
+        Logger.logTestError("getDownloadInfo size " + poolTasks.size() + "==" + threadTasks.size() + "==" + pendingTasks.size());
+        if (!TextUtils.isEmpty(newInfo.path)) {
+            if (threadTasks.get(newInfo.path) != null) {
+                return threadTasks.get(newInfo.path);
+            }
+            if (poolTasks.get(newInfo.path) != null) {
+                return poolTasks.get(newInfo.path);
+            }
+            if (pendingTasks.get(newInfo.path) != null) {
+                return pendingTasks.get(newInfo.path);
+            }
+            if (typedTasks.get(newInfo.path) != null) {
+                return typedTasks.get(newInfo.path);
+            }
+        }
+        if (APK_EXT.equals(fileType) && !TextUtils.isEmpty(packageName) && ApkUtils.isPackageInstalled(packageName)) {
+            newInfo.state = STATE_INSTALLED;
+            File file = new File(newInfo.path + newInfo.fileType);
+            if (file.exists()) {
+                newInfo.curSize = file.length();
+                return newInfo;
+            }
+            File file2 = new File(newInfo.path);
+            if (file2.exists()) {
+                newInfo.curSize = file2.length();
+                return newInfo;
+            }
+            newInfo.versionCode = ApkUtils.getVersionCode(packageName);
+            return newInfo;
+        }
+        if (new File(newInfo.path + newInfo.fileType).exists()) {
+            newInfo.state = STATE_COMPLETED;
+            return newInfo;
+        }
+        File file = new File(newInfo.path);
+        if (file.exists()) {
+            newInfo.curSize = file.length();
+            return newInfo;
+        }
+        return newInfo;
+    }
+
+    public static String fileTypeToExtension(String fileType) {
+        if (TextUtils.isEmpty(fileType)) {
+            return null;
+        }
+        String ret = null;
+        switch (fileType) {
+            case "mp4":
+                ret = DownloadManager2.MP4_EXT;
+                break;
+            case "apk":
+                ret = DownloadManager2.APK_EXT;
+                break;
+            case "jpg":
+                ret = DownloadManager2.JPG_EXT;
+                break;
+            case "png":
+                ret = DownloadManager2.PNG_EXT;
+                break;
+            case "gif":
+                ret = DownloadManager2.GIF_EXT;
+                break;
+            case "zip":
+                ret = DownloadManager2.ZIP_EXT;
+                break;
+            default:
+                ret = null;
+        }
+        return ret;
+    }
+
+    /**
+     * 请求文件，成功时返回响应体，否则返回null
+     */
+    private static ae requestBody(String url) throws IOException {
+        ab request = new ab.a_2()
+                .do__2(url)
+                .int__2();
+        ad response = httpClient.do_(request).if_();
+        if (response.int_()) {
+            return response.case_();
+        } else {
+            return null;
+        }
+    }
+
+    public void addObserver(DownloadManager2.DownloadObserver ob) {
+        if (ob == null) {
+            throw new NullPointerException("observer == null");
+        } else {
+            synchronized (this) {
+                if (!observers.contains(ob)) {
+                    observers.add(ob);
+                }
+            }
+        }
+    }
+
+    public synchronized void removeObserver(DownloadManager2.DownloadObserver observer) {
+        observers.remove(observer);
+    }
+
+    public synchronized void clearObservers() {
+        observers.clear();
+    }
+
+    public void notifyObservers(DownloadInfo info) {
+        DownloadManager2.DownloadObserver ob;
+        for (Iterator observersCopy = observers.iterator(); observersCopy.hasNext(); ob.onDownloadChanged(info)) {
+            ob = (DownloadManager2.DownloadObserver) observersCopy.next();
+        }
+
+    }
+
+    List<DownloadManager2.DownloadObserver> observers = new ArrayList();
+
+    public class DownloadTask implements Runnable {
+        private DownloadInfo info;
+        private DownloadCallback callback;
+        private boolean countTraffic = false;
+
+        public DownloadTask(DownloadInfo info, DownloadCallback callback) {
+            this.info = info;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            if (TextUtils.isEmpty(info.url)) {
+                return;
+            }
+            try {
+                // 设置范围，格式为RANGE: bytes=xxx-xxx
+                ab request =
+                        new ab.a_2()
+                                .do__2(info.url)
+                                .do__4("RANGE", "bytes=" + info.curSize + "-")
+                                .if_("User-Agent", App.getContext().getPackageName() + "_" + App.getContext().channel + "_AND")
+                                .int__2();
+                ad response = httpClient.do_(request).if_();
+                if (response.int_()) {
+                    downloadBody(response);
+                } else {
+                    Logger.logTestError("正常 请求失败 ");
+                    handleFailedResponse(response);
+                }
+                response.close();
+            } catch (Exception e) {
+                Logger.logTestError("异常 请求失败 ");
+                Logger.logException(e);
+                e.printStackTrace();
+                Logger.logTestError(e.toString());
+                //网络异常，统一 -999_
+                info.errorCode = -999;
+                rollbackTraffic();
+                info.state = STATE_FAILED;
+                notifyObservers(info);
+                if (callback != null) {
+                    UIUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            synchronized (DownloadManager2.this) {
+                                if (info.state == STATE_FAILED) {
+                                    notifyCallback();
+                                }
+                            }
+                        }
+                    });
+                }
+            }
+        }
+
+        private void rollbackTraffic() {
+            //失败返还流量
+            if (countTraffic) {
+                long rollback = info.totalSize - info.curSize;
+                PrefsUtil.putString2("THIS_MONTH_TRAFFIC",
+                        Long.parseLong(PrefsUtil.getString2("THIS_MONTH_TRAFFIC", "0")) -
+                                rollback
+                                + "");
+            }
+        }
+
+        private void handleFailedResponse(ad response) {
+            info.errorCode = response.for_();
+            rollbackTraffic();
+            handleRangeNotSatisfiable(response);
+            info.state = STATE_FAILED;
+            notifyObservers(info);
+            if (callback != null) {
+                UIUtil.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        synchronized (DownloadManager2.this) {
+                            if (info.state == STATE_FAILED) {
+                                notifyCallback();
+                            }
+                        }
+                    }
+                });
+            }
+        }
+
+        private void addTraffic(long responseBodyLength) {
+            //成功增加流量
+            if (countTraffic) {
+                PrefsUtil.putString2("THIS_MONTH_TRAFFIC",
+                        Long.parseLong(PrefsUtil.getString2("THIS_MONTH_TRAFFIC", "0")) + responseBodyLength
+                                + "");
+            }
+        }
+
+        private void notifyCallback() {
+            if (callback != null) {
+                callback.onUpdate(info);
+            }
+        }
+
+
+        private void handleRangeNotSatisfiable(ad response) {
+            if (response.for_() == 416) {
+                File file = new File(info.path + info.fileType);
+                if (file.exists()) {
+                    file.delete();
+                }
+                File file2 = new File(info.path);
+                if (file2.exists()) {
+                    file2.delete();
+                }
+                info.curSize = 0;
+            }
+        }
+
+
+        private void downloadBody(ad response) throws IOException {
+            ae responseBody = response.case_();
+            long tarSize = responseBody.contentLength();
+            info.totalSize = info.curSize + tarSize;
+
+            countTraffic = NetworkChecker.isMobileNetwork();
+            addTraffic(tarSize);
+
+            info.state = DownloadManager2.STATE_PREPARING;
+            info.totalSize = responseBody.contentLength() + info.curSize;
+
+            notifyObservers(info);
+            notifyCallback();
+
+
+            InputStream is = responseBody.byteStream();
+            FileOutputStream fos = new FileOutputStream(info.path, true);
+
+            byte[] buffer = new byte[10 * 1024];
+            int len = 0;
+            info.state = DownloadManager2.STATE_DOWNLOADING;
+
+            while (true) {
+                int i = is.read(buffer);
+                len = i;
+                if (i != -1 &&
+                        info.state != DownloadManager2.STATE_PAUSED &&
+                        info.state != DownloadManager2.STATE_CANCELLED) {
+                    fos.write(buffer, 0, len);
+                    info.curSize += len;
+                    if (callback != null) {
+                        UIUtil.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                synchronized (DownloadManager2.this) {
+                                    if (info.state == DownloadManager2.STATE_DOWNLOADING) {
+                                        notifyCallback();
+                                    }
+                                }
+                            }
+                        });
+                    }
+                    notifyObservers(info);
+                } else {
+                    break;
+                }
+            }
+            finishDownload();
+            IoUtil.closeQuietly(fos);
+        }
+
+        private void finishDownload() {
+            if (info.state == STATE_PAUSED) {
+                if (callback != null) {
+                    UIUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            synchronized (DownloadManager2.this) {
+                                if (info.state == STATE_PAUSED) {
+                                    notifyCallback();
+                                }
+                            }
+                        }
+                    });
+                }
+                notifyObservers(info);
+            } else if (info.state == STATE_CANCELLED) {
+                if (callback != null) {
+                    UIUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            synchronized (DownloadManager2.this) {
+                                if (info.state == STATE_CANCELLED) {
+                                    notifyCallback();
+                                }
+                            }
+                        }
+                    });
+                }
+                notifyObservers(info);
+                FileUtils.deleteFile(info.path);
+                FileUtils.deleteFile(info.path + info.fileType);
+            } else {
+                File rawFile = new File(info.path);
+                if (rawFile.length() == info.totalSize) {
+                    rawFile.renameTo(new File(info.path + info.fileType));
+                    synchronized (DownloadManager2.this) {
+                        info.state = DownloadManager2.STATE_COMPLETED;
+                        if (callback != null) {
+                            UIUtil.runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    synchronized (DownloadManager2.this) {
+                                        if (info.state == STATE_COMPLETED) {
+                                            notifyCallback();
+                                        }
+                                    }
+                                }
+                            });
+                        }
+                        notifyObservers(info);
+                    }
+                }
+            }
+        }
+    }
+
+
+}

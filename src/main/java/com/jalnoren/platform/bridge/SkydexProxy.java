@@ -1,0 +1,30 @@
+package com.jalnoren.platform.bridge;
+
+import com.jalnoren.plugin.api.FeatureToggle;
+
+/**
+ * SKYDEX广告桥接代理
+ */
+public class SkydexProxy extends BaseBridge {
+
+    /**
+     * 检查状态 → {@code isEnabled()}
+     */
+    public static boolean isAdReady(int tip) {
+        // Short-circuits to false when the Skydex service is absent, so isEnabled is never called
+        // on null.
+        FeatureToggle service = getService("Skydex");
+        return service != null && service.isEnabled(tip);
+    }
+
+    /**
+     * 显示广告 → {@code reload()}
+     */
+    public static void showAd() {
+        FeatureToggle service = getService("Skydex");
+        if (service == null) {
+            return;
+        }
+        service.reload();
+    }
+}

@@ -1,0 +1,9 @@
+package com.jalnoren.plugin.api;
+
+public interface Disposable {
+
+    /**
+     * Returns nothing and declares no checked exception.
+     */
+    void dispose();
+}

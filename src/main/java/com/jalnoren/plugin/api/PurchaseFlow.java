@@ -1,0 +1,17 @@
+package com.jalnoren.plugin.api;
+
+import com.jalnoren.plugin.api2.HuaweiPayApi;
+
+public interface PurchaseFlow {
+
+    void beginPurchase();
+
+    void endPurchase();
+
+    /**
+     * Ties implementations to the HuaweiPayApi callback type.
+     */
+    void setCallback(HuaweiPayApi callback);
+
+    void submitOrder(String itemId, String productId, String payload);
+}

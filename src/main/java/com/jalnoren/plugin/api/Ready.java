@@ -1,0 +1,16 @@
+package com.jalnoren.plugin.api;
+
+public interface Ready {
+
+    /**
+     * public is redundant here; release is the counterpart of load.
+     */
+    public boolean isReady();
+
+    public void load();
+
+    public String getStatus();
+
+    public void release();
+
+}
