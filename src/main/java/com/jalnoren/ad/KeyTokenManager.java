@@ -133,7 +133,7 @@ public class KeyTokenManager {
                 saveEnToken();
                 return;
             }
-            String encryptedId = CryptoUtils2.decrypt(UIUtil.getDeviceId2(), secret);
+            String encryptedId = CryptoUtils2.encrypt(UIUtil.getDeviceId2(), secret);
             // Set before the request, so getEncrypted is current even if the request fails.
             encrypted = cipher.signData(secret, publicKey);
             RetrofitProvider.getMainService().getToken(UrlConfig.getTokenUrl(), encryptedId, encrypted, deviceId)

@@ -1,9 +1,10 @@
 package com.jalnoren.download;
 
-import b.ab;
-import b.ad;
-import b.v;
-import b.y;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.jalnoren.app.App;
 
@@ -21,7 +22,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class ApiClient {
     private static Retrofit gsonRetrofit = null;
     private static Retrofit scalarsRetrofit = null;
-    private static y httpClient = null;
+    private static OkHttpClient httpClient = null;
 
     private ApiClient() {
     }
@@ -75,22 +76,22 @@ public class ApiClient {
         }
         //制定缓存大小为100M
         int cacheSize = 100 * 1024 * 1024;
-        b.c cache = new b.c(new File(App.getContext().getCacheDir(), "HttpCache"), //缓存目录
+        Cache cache = new Cache(new File(App.getContext().getCacheDir(), "HttpCache"), //缓存目录
                 cacheSize); //指定缓存大小
-        httpClient = new y.a_2()
-                .do__19(new v() {
+        httpClient = new OkHttpClient.Builder()
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public ad do_(v.a_2 chain) throws IOException {
-                        ab.a_2 builder = chain.do__2().try_();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request.Builder builder = chain.request().newBuilder();
 
-                        builder.if_("User-Agent", App.getContext().getPackageName() + "_" + App.getContext().channel + "_AND");
+                        builder.addHeader("User-Agent", App.getContext().getPackageName() + "_" + App.getContext().channel + "_AND");
 
-                        return chain.do_(builder.int__2());
+                        return chain.proceed(builder.build());
                     }
                 })
-                .do__6(cache) // 缓存设置
-                .for__2(true)
-                .do_(8L, TimeUnit.SECONDS) // 超时时间指定为8S
-                .for__3();
+                .cache(cache) // 缓存设置
+                .retryOnConnectionFailure(true)
+                .connectTimeout(8L, TimeUnit.SECONDS) // 超时时间指定为8S
+                .build();
     }
 }

@@ -3,10 +3,10 @@ package com.jalnoren.download;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.ab;
-import b.ad;
-import b.ae;
-import b.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.jalnoren.app.App;
 import com.jalnoren.app.AppConfig.AppPaths;
@@ -66,7 +66,7 @@ public class DownloadManager2 {
     public static final int STATE_CANCELLED = 8;
 
     private static final String TAG = "DownloadManager";
-    private static final y httpClient = new y();
+    private static final OkHttpClient httpClient = new OkHttpClient();
     private Map<String, DownloadInfo> threadTasks = new HashMap<>();
     private Map<String, DownloadInfo> poolTasks = new HashMap<>();
     private Map<String, DownloadInfo> pendingTasks = new HashMap<>();
@@ -83,7 +83,7 @@ public class DownloadManager2 {
     public void resumePending() {
         ThreadPools
                 .getFirstPool()
-                .cancelAll();
+                .clearQueue();
         for (DownloadInfo info : poolTasks.values()) {
             switch (info.state) {
                 case DownloadManager2.STATE_IDLE:
@@ -522,13 +522,13 @@ public class DownloadManager2 {
     /**
      * 请求文件，成功时返回响应体，否则返回null
      */
-    private static ae requestBody(String url) throws IOException {
-        ab request = new ab.a_2()
-                .do__2(url)
-                .int__2();
-        ad response = httpClient.do_(request).if_();
-        if (response.int_()) {
-            return response.case_();
+    private static ResponseBody requestBody(String url) throws IOException {
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        Response response = httpClient.newCall(request).execute();
+        if (response.isSuccessful()) {
+            return response.body();
         } else {
             return null;
         }
@@ -581,14 +581,14 @@ public class DownloadManager2 {
             }
             try {
                 // 设置范围，格式为RANGE: bytes=xxx-xxx
-                ab request =
-                        new ab.a_2()
-                                .do__2(info.url)
-                                .do__4("RANGE", "bytes=" + info.curSize + "-")
-                                .if_("User-Agent", App.getContext().getPackageName() + "_" + App.getContext().channel + "_AND")
-                                .int__2();
-                ad response = httpClient.do_(request).if_();
-                if (response.int_()) {
+                Request request =
+                        new Request.Builder()
+                                .url(info.url)
+                                .header("RANGE", "bytes=" + info.curSize + "-")
+                                .addHeader("User-Agent", App.getContext().getPackageName() + "_" + App.getContext().channel + "_AND")
+                                .build();
+                Response response = httpClient.newCall(request).execute();
+                if (response.isSuccessful()) {
                     downloadBody(response);
                 } else {
                     Logger.logTestError("正常 请求失败 ");
@@ -631,8 +631,8 @@ public class DownloadManager2 {
             }
         }
 
-        private void handleFailedResponse(ad response) {
-            info.errorCode = response.for_();
+        private void handleFailedResponse(Response response) {
+            info.errorCode = response.code();
             rollbackTraffic();
             handleRangeNotSatisfiable(response);
             info.state = STATE_FAILED;
@@ -667,8 +667,8 @@ public class DownloadManager2 {
         }
 
 
-        private void handleRangeNotSatisfiable(ad response) {
-            if (response.for_() == 416) {
+        private void handleRangeNotSatisfiable(Response response) {
+            if (response.code() == 416) {
                 File file = new File(info.path + info.fileType);
                 if (file.exists()) {
                     file.delete();
@@ -682,8 +682,8 @@ public class DownloadManager2 {
         }
 
 
-        private void downloadBody(ad response) throws IOException {
-            ae responseBody = response.case_();
+        private void downloadBody(Response response) throws IOException {
+            ResponseBody responseBody = response.body();
             long tarSize = responseBody.contentLength();
             info.totalSize = info.curSize + tarSize;
 

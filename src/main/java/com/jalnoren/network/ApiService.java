@@ -21,19 +21,19 @@ public interface ApiService {
 
     //请求pubkey
     @POST
-    Call<PubKeyBean> postPubKey(@Url String url);
+    Call<PubKeyBean> getPubKey(@Url String url);
 
     //请求分享key
     @FormUrlEncoded
     @POST
-    Call<RequestShareKeyBean> requestShareKey(@Url String url,
+    Call<RequestShareKeyBean> getShareKeys(@Url String url,
                                               @Field("platform") String platform,
                                               @Field("app_key") String app_key);
 
     //请求token
     @FormUrlEncoded
     @POST
-    Call<TokenBean> requestToken(@Url String url,
+    Call<TokenBean> getToken(@Url String url,
                                  @Field("dsn") String dsn,
                                  @Field("aeskey") String aeskey,
                                  @Field("pubkey") String pubkey);
@@ -41,7 +41,7 @@ public interface ApiService {
     //请求sdk开关
     @FormUrlEncoded
     @POST
-    Call<RequestSwitchBean> requestSwitch(@Url String url,
+    Call<RequestSwitchBean> getSwitch(@Url String url,
                                           @Field("platform") String platform,
                                           @Field("app_key") String app_key,
                                           @Field("lang") String lang,
@@ -50,7 +50,7 @@ public interface ApiService {
     //请求OpenType
     @FormUrlEncoded
     @POST
-    Call<OpenTypeBean> requestOpenType(@Url String url,
+    Call<OpenTypeBean> getOpenType(@Url String url,
                                        @Field("platform") String platform,
                                        @Field("channel") String channel,
                                        @Field("app_key") String app_key,
@@ -60,16 +60,16 @@ public interface ApiService {
 
     //获取文本内容
     @GET
-    Call<String> getContent(@Url String url);
+    Call<String> requestTest(@Url String url);
 
     //获取资源路径
     @POST
-    Call<ResourceUrlBean> requestResourceUrl(@Url String url);
+    Call<ResourceUrlBean> getResourceUrl(@Url String url);
 
     //sdk key 请求
     @FormUrlEncoded
     @POST
-    Call<RequestSDKKeyBean> requestSdkKey(@Url String url,
+    Call<RequestSDKKeyBean> getSdkKeys(@Url String url,
                         @Field("platform") String platform,
                         @Field("app_key") String app_key,
                         @Field("version") String version,

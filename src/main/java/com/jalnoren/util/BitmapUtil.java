@@ -535,7 +535,7 @@ public class BitmapUtil {
                 / (float) reqWidth);
         int heightRatio = (int) Math.ceil(originalHeight
                 / (float) reqHeight);
-        if (widthRatio > 1 && widthRatio > 1) {
+        if (widthRatio > 1 || heightRatio > 1) {
             if (widthRatio > heightRatio) {
                 options.inSampleSize = widthRatio;
             } else {
@@ -579,7 +579,7 @@ public class BitmapUtil {
                 / (float) reqWidth);
         int heightRatio = (int) Math.ceil(originalHeight
                 / (float) reqHeight);
-        if (widthRatio > 1 && widthRatio > 1) {
+        if (widthRatio > 1 || heightRatio > 1) {
             if (widthRatio > heightRatio) {
                 options.inSampleSize = widthRatio;
             } else {

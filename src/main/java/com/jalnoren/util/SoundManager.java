@@ -17,6 +17,7 @@ import org.apache.commons.lang.StringUtils;
 public class SoundManager {
     private static Activity activity;
     public static HashMap<Integer, AudioPlayer> players;
+    private static int nextKey;
 
     /**
      * Private, so instances come only from getInstance.
@@ -119,11 +120,11 @@ public class SoundManager {
 
         AudioPlayer player = null;
         try {
-            // The key is the map size at insertion time, so the first sound gets 0. It stays 0
-            // when the map is null.
+            // Keys count up from 0 and are never reused, so a stop frees no live sound's key. It
+            // stays 0 when the map is null.
             int key = 0;
             if (players != null) {
-                key = players.size();
+                key = nextKey++;
             }
 
             player = new AudioPlayer();

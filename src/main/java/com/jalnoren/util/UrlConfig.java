@@ -66,6 +66,13 @@ public class UrlConfig {
     }
 
     /**
+     * 获取服务端公钥 api
+     */
+    public static String getPubKeyUrl() {
+        return getApiUrlV2() + "api.php/v2/getPubKey";
+    }
+
+    /**
      * api网址
      */
     public static String getFallbackApiUrl() {

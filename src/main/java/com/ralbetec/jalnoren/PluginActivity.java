@@ -38,7 +38,7 @@ public class PluginActivity extends FrameworkActivity {
 
         // Session生命周期开始
         App.getInstance().startedCount++;
-        if (App.getInstance().startedCount == 0) {
+        if (App.getInstance().startedCount == 1) {
             SessionTracker.startSession();
         }
 

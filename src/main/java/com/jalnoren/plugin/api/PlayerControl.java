@@ -24,4 +24,6 @@ public interface PlayerControl {
     float getDuration();
 
     boolean isMuted();
+
+    void release();
 }

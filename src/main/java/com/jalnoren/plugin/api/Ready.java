@@ -13,4 +13,8 @@ public interface Ready {
 
     public void release();
 
+    public void onReady();
+
+    public void onFailed();
+
 }

@@ -3,7 +3,7 @@ package com.jalnoren.plugin.googleanalytics;
 import android.text.TextUtils;
 
 import com.jalnoren.app.App;
-import com.jalnoren.base.BasePlugin;
+import com.jalnoren.base.PluginBase;
 import com.jalnoren.plugin.api.Analytics;
 import com.jalnoren.util.ManifestMetaData;
 import com.jalnoren.util.Logger;
@@ -14,7 +14,7 @@ import com.google.android.gms.analytics.Tracker;
 /**
  * Description : Google Analytics 的插件
  */
-public class PluginGoogleAnalytics extends BasePlugin implements Analytics {
+public class PluginGoogleAnalytics extends PluginBase implements Analytics {
 	private Tracker tracker;
 
 	@Override

@@ -3,10 +3,13 @@ package com.jalnoren.aiolos.volley.toolbox;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
-import com.jalnoren.aiolos.volley.RequestQueue;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 
@@ -32,12 +35,9 @@ public class VolleyFactory {
         }
 
         if (stack == null) {
-            // SDK 9 and later use HurlStack; earlier ones use HttpClientStack, the only place the
-            // user agent is applied.
+            // SDK 9 and later use HurlStack.
             if (Build.VERSION.SDK_INT >= 9) {
                 stack = new HurlStack();
-            } else {
-                stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
             }
         }
 

@@ -371,7 +371,7 @@ public abstract class AdCacheLoader {
             @Override
             public void run() {
                 DownloadManager2.getInstance().startThreadDownload(DownloadManager2.getInstance()
-                        .createInfo(url, null, null, folderPath), new DownloadManager2.DownloadListener() {
+                        .createInfo(url, null, null, folderPath), new DownloadManager2.DownloadCallback() {
                     @Override
                     public void onUpdate(DownloadInfo info) {
                         // Only state 5 unzips and loads. States 4 and 7 only log, and other states
@@ -855,11 +855,11 @@ public abstract class AdCacheLoader {
             Logger.logErrorWithTag(logTag,
                     "数据处理结束，开始时间：" + processStartTime + ",结束时间：" + processStopTime + ",总费时：" + (processStopTime - processStartTime));
 
-            // 处理完成时清空列表
-            clearListsIfSelfAd("selfad");
-
             //删除本地多余的广告
             deleteAds(localAdList);
+
+            // 处理完成时清空列表
+            clearListsIfSelfAd("selfad");
         }
     }
 
@@ -1175,7 +1175,7 @@ public abstract class AdCacheLoader {
                         }
                     }
                 }
-            } else {
+            } else if (defaultList != null) {
                 finalList.addAll(defaultList);
             }
 
@@ -1220,7 +1220,7 @@ public abstract class AdCacheLoader {
         callback.onStart(adDetail);
         DownloadManager2.getInstance()
                 .startThreadDownload(DownloadManager2.getInstance().createInfo(url, null, fileName, path),
-                        new DownloadManager2.DownloadListener() {
+                        new DownloadManager2.DownloadCallback() {
                             @Override
                             public void onUpdate(DownloadInfo info) {
                                 if (info.state == 5) {

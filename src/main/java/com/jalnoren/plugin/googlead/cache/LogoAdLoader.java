@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Description : Logo 墙广告缓存加载器。
  */
-public class LogoAdLoader extends BaseAdLoader {
+public class LogoAdLoader extends AdCacheLoader {
 	private String mCacheDir;
 	private List<ADDetailBean> mPendingLogos;
 
@@ -32,13 +32,13 @@ public class LogoAdLoader extends BaseAdLoader {
 	 * mCacheDir is derived from the subdirectory, e.g. baseDir + "/wallad/".
 	 */
 	public LogoAdLoader() {
-		mLogTag = "9Logo";
-		mDataSubDir = "wallad/";
-		mCacheDir = AppConfig.AppPaths.baseDir + "/" + mDataSubDir;
+		logTag = "9Logo";
+		dataSubDir = "wallad/";
+		mCacheDir = AppConfig.AppPaths.baseDir + "/" + dataSubDir;
 		mPendingLogos = new ArrayList<>();
 		super.init(19);
 		// Assigned after init(19), so the cap of 9 is the final value whatever init sets.
-		mMinAdCount = 9;
+		minAdCount = 9;
 	}
 
 	/**
@@ -58,14 +58,15 @@ public class LogoAdLoader extends BaseAdLoader {
 	protected void downloadAd(final ADDetailBean bean) {
 		// With the folder present, the bean is queued for a single-image download and finished at
 		// once; otherwise the whole logo zip is fetched instead.
-		if (FileUtils.dirExists(mDataSubDir)) {
-			Logger.logErrorWithTag(mLogTag, "有logo文件夹");
+		if (FileUtils.dirExists(dataSubDir)) {
+			Logger.logErrorWithTag(logTag, "有logo文件夹");
 			mPendingLogos.add(bean);
 			checkLogoFiles(bean);
 			onAdFinished(bean);
 		} else {
-			Logger.logErrorWithTag(mLogTag, "无logo文件夹");
+			Logger.logErrorWithTag(logTag, "无logo文件夹");
 			downloadLogoZip(bean.getLogoZip());
+			onAdFinished(bean);
 		}
 	}
 
@@ -82,11 +83,11 @@ public class LogoAdLoader extends BaseAdLoader {
 				// checkAndAddVisited comes last, so short-circuiting records an app key only when
 				// every other check passed.
 				if (isInValidTime(bean) && !ApkUtils.isInstalled(bean.getAppKey()) && hasLocalPng(bean) && !isBlackList && !checkAndAddVisited(bean.getAppKey())) {
-					LogProxy.logInfo(mLogTag + "dataList.add(bean) ＝ " + bean.getLocalImagePath());
+					LogProxy.logInfo(logTag + "dataList.add(bean) ＝ " + bean.getLocalImagePath());
 					adMediaBeanList.add(convertToMedia(bean));
-					// Stops at mMinAdCount; e.g. 15 qualifying logos yield the first 9 in list
+					// Stops at minAdCount; e.g. 15 qualifying logos yield the first 9 in list
 					// order.
-					if (adMediaBeanList.size() >= mMinAdCount) {
+					if (adMediaBeanList.size() >= minAdCount) {
 						break;
 					}
 				}
@@ -105,7 +106,7 @@ public class LogoAdLoader extends BaseAdLoader {
 	protected void fillLocalPaths(ADDetailBean bean) {
 		// e.g. baseDir + "/wallad/" + logoName.
 		String path = mCacheDir + bean.getLogoName();
-		Logger.logErrorWithTag(mLogTag, "saveLogoData path = " + path);
+		Logger.logErrorWithTag(logTag, "saveLogoData path = " + path);
 		bean.setLocalImagePath(mCacheDir + bean.getLogoName());
 	}
 
@@ -115,13 +116,13 @@ public class LogoAdLoader extends BaseAdLoader {
 	 * @param bean Logo数据。
 	 */
 	private void checkLogoFiles(ADDetailBean bean) {
-		// Acts only once every ad is processed: if the queue size equals mAdIndex the queue is
+		// Acts only once every ad is processed: if the queue size equals adIndex the queue is
 		// dropped and the zip fetched again, otherwise queued logos download one by one.
 		if (isAllProcessed()) {
-			if (mAdIndex != mPendingLogos.size()) {
+			if (adIndex != mPendingLogos.size()) {
 				buildPaths();
 			} else {
-				Logger.logErrorWithTag(mLogTag, "文件都不一样，重新下载");
+				Logger.logErrorWithTag(logTag, "文件都不一样，重新下载");
 				mPendingLogos.clear();
 				downloadLogoZip(bean.getLogoZip());
 			}
@@ -148,10 +149,10 @@ public class LogoAdLoader extends BaseAdLoader {
 	 */
 	private void downloadLogoImage(final ADDetailBean logoBean) {
 		final String url = UrlConfig.getResourceUrl() + logoBean.getImage();
-		Logger.logErrorWithTag(mLogTag, "downloadLogo url = " + url);
+		Logger.logErrorWithTag(logTag, "downloadLogo url = " + url);
 		// Saved into mCacheDir under the logo name with its png suffix stripped.
 		final String fileName = StringUtil.stripPngSuffix(logoBean.getLogoName());
-		Logger.logErrorWithTag(mLogTag, "fileName = " + fileName);
+		Logger.logErrorWithTag(logTag, "fileName = " + fileName);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -163,10 +164,10 @@ public class LogoAdLoader extends BaseAdLoader {
 							public void onUpdate(DownloadInfo downloadInfo) {
 								// 5：下载完成，4：下载失败
 								if (downloadInfo.state == 5) {
-									Logger.logErrorWithTag(mLogTag, "下载logo成功 = " + logoBean.getLogoName());
+									Logger.logErrorWithTag(logTag, "下载logo成功 = " + logoBean.getLogoName());
 									buildPaths();
 								} else if (downloadInfo.state == 4) {
-									Logger.logErrorWithTag(mLogTag, "下载logo失败 url = " + logoBean.getImage());
+									Logger.logErrorWithTag(logTag, "下载logo失败 url = " + logoBean.getImage());
 									buildPaths();
 								}
 							}
@@ -188,12 +189,12 @@ public class LogoAdLoader extends BaseAdLoader {
 			@Override
 			public void run() {
 				final String url = UrlConfig.getResourceUrl() + logoUrl;
-				final String dir = AppConfig.AppPaths.baseDir + "/" + mDataSubDir;
+				final String dir = AppConfig.AppPaths.baseDir + "/" + dataSubDir;
 				String zipPath = dir + "logozip.zip";
 
 				// Any previous logozip.zip is deleted before the download that reuses that name.
 				if (FileUtils.exists(zipPath)) {
-					Logger.logErrorWithTag(mLogTag, "zippath = " + zipPath);
+					Logger.logErrorWithTag(logTag, "zippath = " + zipPath);
 					FileUtils.deleteFile(zipPath);
 				}
 				DownloadManager2.getInstance().startThreadDownload(DownloadManager2.getInstance().createInfo(url, null, "logozip", dir),
@@ -201,22 +202,22 @@ public class LogoAdLoader extends BaseAdLoader {
 							@Override
 							public void onUpdate(DownloadInfo downloadInfo) {
 								if (downloadInfo.state == 5) {
-									Logger.logErrorWithTag(mLogTag, "logo库下载成功");
+									Logger.logErrorWithTag(logTag, "logo库下载成功");
 									// Unzipping happens only on state 5; its outcome is only
 									// logged and nothing is retried.
 									unzipLogo(dir, "logozip", new UpzipListener() {
 										@Override
 										public void success() {
-											Logger.logErrorWithTag(mLogTag, "解压成功");
+											Logger.logErrorWithTag(logTag, "解压成功");
 										}
 
 										@Override
 										public void fail() {
-											Logger.logErrorWithTag(mLogTag, "解压失败");
+											Logger.logErrorWithTag(logTag, "解压失败");
 										}
 									});
 								} else if (downloadInfo.state == 4) {
-									Logger.logErrorWithTag(mLogTag, "下载失败");
+									Logger.logErrorWithTag(logTag, "下载失败");
 								}
 							}
 						});
@@ -228,7 +229,7 @@ public class LogoAdLoader extends BaseAdLoader {
 	 * 解压Logo包，成功后删除压缩包。
 	 */
 	private void unzipLogo(String dirPath, String fileName, UpzipListener listener) {
-		Logger.logErrorWithTag(mLogTag, "upZip 解压 path = " + dirPath);
+		Logger.logErrorWithTag(logTag, "upZip 解压 path = " + dirPath);
 		try {
 			// If unzip throws, the delete is skipped and fail() is called instead of success().
 			ZipUtils.unzip(dirPath + "/" + fileName + ".zip", dirPath);
@@ -249,7 +250,7 @@ public class LogoAdLoader extends BaseAdLoader {
 		if (!AdTimeUtils.isLogoEnabled()) {
 			return null;
 		}
-		mDefaultAdList = SelfAdManager.getInstance().getWallAdList();
+		defaultAdList = SelfAdManager.getInstance().getWallAdList();
 		return getDefaultAdList();
 	}
 }

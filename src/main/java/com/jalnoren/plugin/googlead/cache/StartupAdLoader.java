@@ -16,15 +16,15 @@ import java.util.List;
 /**
  * Description : 开屏广告缓存加载器。
  */
-public class StartupAdLoader extends BaseAdLoader {
+public class StartupAdLoader extends AdCacheLoader {
 
 	/**
 	 * Fields are assigned before init(1) runs, so the subclass log tag and subdirectory are
 	 * already in place while init executes.
 	 */
 	public StartupAdLoader() {
-		mLogTag = "开屏";
-		mDataSubDir = "startup/";
+		logTag = "开屏";
+		dataSubDir = "startup/";
 		super.init(1);
 	}
 
@@ -118,9 +118,9 @@ public class StartupAdLoader extends BaseAdLoader {
 
 	@Override
 	public List<ADMediaBean> getExtraMedia() {
-		// mDefaultAdList is replaced with the startup list on every call, before getDefaultAdList
+		// defaultAdList is replaced with the startup list on every call, before getDefaultAdList
 		// reads it.
-		mDefaultAdList = SelfAdManager.getInstance().getStartUpList();
+		defaultAdList = SelfAdManager.getInstance().getStartUpList();
 		return getDefaultAdList();
 	}
 

@@ -14,16 +14,16 @@ import java.util.List;
 /**
  * Description : 左下角互推广告缓存加载器。
  */
-public class WelcomeAdLoader extends BaseAdLoader {
+public class WelcomeAdLoader extends AdCacheLoader {
 
 	/**
-	 * mMinAdCount is set after init(4), so at most 4 ads are returned.
+	 * minAdCount is set after init(4), so at most 4 ads are returned.
 	 */
 	public WelcomeAdLoader() {
-		mLogTag = "左下角互推";
-		mDataSubDir = "welcomere/";
+		logTag = "左下角互推";
+		dataSubDir = "welcomere/";
 		super.init(4);
-		mMinAdCount = 4;
+		minAdCount = 4;
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class WelcomeAdLoader extends BaseAdLoader {
 	}
 
 	/**
-	 * 筛选可展示的广告，最多 mMinAdCount 个。
+	 * 筛选可展示的广告，最多 minAdCount 个。
 	 *
 	 * @param dataList 广告数据。
 	 * @return 过滤后的广告列表，为空时返回 null。
@@ -72,7 +72,7 @@ public class WelcomeAdLoader extends BaseAdLoader {
 			// recorded.
 			if (isInValidTime(bean) && !ApkUtils.isInstalled(bean.getAppKey()) && hasLocalPng(bean) && !isBlackList && !checkAndAddVisited(bean.getAppKey())) {
 				adMediaBeanList.add(convertToMedia(bean));
-				if (adMediaBeanList.size() >= mMinAdCount) {
+				if (adMediaBeanList.size() >= minAdCount) {
 					break;
 				}
 			}
@@ -89,7 +89,7 @@ public class WelcomeAdLoader extends BaseAdLoader {
 		if (!AdTimeUtils.isWelcomeEnabled()) {
 			return null;
 		}
-		mDefaultAdList = SelfAdManager.getInstance().getWelcomeReList();
+		defaultAdList = SelfAdManager.getInstance().getWelcomeReList();
 		return getDefaultAdList();
 	}
 }

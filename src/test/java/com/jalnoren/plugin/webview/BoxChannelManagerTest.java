@@ -1,0 +1,56 @@
+package com.jalnoren.plugin.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+import com.jalnoren.app.App;
+import com.jalnoren.app.AppConfig;
+import com.jalnoren.platform.bridge.BoxBridge;
+import com.jalnoren.platform.bridge.WebViewBridge;
+import com.jalnoren.plugin.webview.bean.BoxDataBean;
+import com.jalnoren.server.StandInServer;
+import com.google.gson.Gson;
+import com.ralbetec.jalnoren.Main;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoxChannelManagerTest {
+
+    /** 任务28: 打开盒子拉取频道数据, 缓存图标, 给游戏解密后的盒子 JSON; 打开合作推荐网页 */
+    @Test
+    public void openBoxFetchesChannelDataCachesIconsAndBuildsBoxJson() throws Exception {
+        StandInServer server = StandInServer.startAsProxy();
+        try {
+            Robolectric.buildActivity(Main.class).setup();
+
+            BoxBridge.openBox();
+            for (int i = 0; i < 200 && !BoxBridge.isBoxReady(); i++) {
+                shadowMainLooper().idle();
+                Thread.sleep(50);
+            }
+
+            assertTrue(BoxBridge.isBoxReady());
+            for (String key : new String[]{"com.example.boxapp1", "com.example.boxapp2", "com.example.focus1"}) {
+                assertTrue(key, new File(AppConfig.AppPaths.CHANNEL_ICON_PATH, key + ".png").length() > 0);
+            }
+            BoxDataBean box = new Gson().fromJson(WebViewBridge.getBoxChannelData(), BoxDataBean.class);
+            assertEquals(2, box.getApplist().size());
+            assertEquals("market://details?id=com.example.boxapp1", box.getApplist().get(0).getUrl());
+
+            WebViewBridge.openWebNavigatorById(0);
+            shadowMainLooper().idle();
+            assertEquals("http://www.toyland.example/box/focus1.html",
+                    shadowOf(App.get()).getNextStartedActivity().getDataString());
+        } finally {
+            server.stop();
+        }
+    }
+}

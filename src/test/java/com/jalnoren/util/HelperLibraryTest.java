@@ -1,0 +1,60 @@
+package com.jalnoren.util;
+
+import android.graphics.Bitmap;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 31: the helper library offered to plugins gives the right results.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HelperLibraryTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void helpersGiveRightResults() throws Exception {
+        // crypto (the 3DES key suffix comes from the server, see BoxChannelManager)
+        CryptoUtil.keySuffix = "k3y-part";
+        assertEquals("hello", CryptoUtil.decryptDes3(CryptoUtil.encryptDes3("hello")));
+        assertEquals("YWJj", CryptoUtil.encodeBase64("abc"));
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Util.md5Hex("abc"));
+        String key = CryptoUtils2.generateKey();
+        assertEquals("id", CryptoUtils2.decrypt(CryptoUtils2.encrypt("id", key), key));
+
+        // files: a downloaded zip unpacked into its folder, then the folder removed
+        String dir = tmp.getRoot() + "/ads/";
+        String zip = dir + "pack.zip";
+        assertTrue(FileUtils.createFile(zip));
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("img/a.png"));
+            out.write(1);
+        }
+        ZipUtils.unzip(zip, dir + StringUtil.getFileNameWithoutExtension("http://h/x/pack.zip"));
+        assertTrue(FileUtil.fileExists(dir + "pack/img", "a.png"));
+        assertTrue(FileUtils.deleteDirectory(dir));
+        assertFalse(FileUtils.exists(zip));
+
+        // bitmaps: a tall picture is sampled down to the requested height
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(100, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap sampled = BitmapUtil.decodeStreamSampled(new ByteArrayInputStream(png.toByteArray()), 100, 100);
+        assertEquals(100, sampled.getHeight());
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Analytics (com.google.android.gms:play-services-analytics), which is not
+// served here: only what PluginGoogleAnalytics calls.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class GoogleAnalytics {
+
+    private static final GoogleAnalytics INSTANCE = new GoogleAnalytics();
+
+    public static GoogleAnalytics getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
+    }
+}

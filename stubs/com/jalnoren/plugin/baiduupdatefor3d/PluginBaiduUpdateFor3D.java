@@ -1,0 +1,25 @@
+// Stand-in for the Baidu app update SDK plugin (service "BaiduUpdateFor3D"): each request is recorded
+// in calls; no update is found, so the listener is not called.
+package com.jalnoren.plugin.baiduupdatefor3d;
+
+import com.jalnoren.base.PluginBase;
+import com.jalnoren.listeners.AppUpdateListener;
+import com.jalnoren.plugin.api.UpdateChecker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PluginBaiduUpdateFor3D extends PluginBase implements UpdateChecker {
+
+    public final List<String> calls = new ArrayList<>();
+
+    @Override
+    public void checkUpdate(String packName, int pkgE36, AppUpdateListener listener) {
+        calls.add("checkUpdate " + packName + " " + pkgE36);
+    }
+
+    @Override
+    public void setAutoUpdate(boolean auto) {
+        calls.add("setAutoUpdate " + auto);
+    }
+}
