@@ -2,12 +2,15 @@ package com.ralbetec.jalnoren;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.jalnoren.ad.PluginManager;
 import com.jalnoren.app.App;
@@ -23,8 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -142,6 +148,20 @@ public class HostActivityTest {
     }
 
     @Test
+    public void specialDeviceRaisesTheScreenTimeoutWhileResumed() {
+        ShadowBuild.setModel("KidsPad K1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 30000);
+
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        assertEquals(0, controller.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        assertEquals(300000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 0));
+        controller.pause();
+        assertEquals(30000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 0));
+    }
+
+    @Test
     public void uninstallResultIsSentToTheGame() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         UnityPlayer.sentMessages.clear();
@@ -164,6 +184,8 @@ public class HostActivityTest {
     public void crashTextGoesToTheLogThenToThePreviousHandler() {
         RuntimeException crash = new RuntimeException("boom");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("GameLog");
+        assertTrue(logged.get(logged.size() - 1).msg.startsWith("boom\njava.lang.RuntimeException: boom"));
         assertSame(crash, previousHandlerSaw.get(previousHandlerSaw.size() - 1));
     }
 }

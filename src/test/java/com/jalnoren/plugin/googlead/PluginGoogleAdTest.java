@@ -45,15 +45,15 @@ public class PluginGoogleAdTest {
         SelfAdManager.getInstance().init();
         GoogleAdBridge.initAd();
         final String zmt = AppConfig.Paths.SD_ROOT + "/v922bbzmt/";
-        AppRun.waitFor(() -> new File(zmt + "welcomere/sa_puzzle/welcome_puzzle.png").exists()
-                && new File(zmt + "welcomere/sa_draw/welcome_draw.png").exists()
-                && new File(zmt + "startup/sa_puzzle/startup_puzzle.png").exists());
+        AppRun.waitFor(() -> new File(zmt + "welcomere/puzzle01/welcome_puzzle.png").exists()
+                && new File(zmt + "welcomere/draw01/welcome_draw.png").exists()
+                && new File(zmt + "startup/puzzle01/startup_puzzle.png").exists());
 
-        assertEquals("[sa_puzzle, sa_draw, def_zoo, def_sea]", idents(GoogleAdBridge.getAdData(4)));
-        GoogleAdBridge.writeShowTime("selfad_4_sa_puzzle", "1700000000", "2");
-        assertEquals("[sa_puzzle, sa_draw, def_zoo, def_sea]", idents(GoogleAdBridge.getAdData(4)));
-        GoogleAdBridge.writeShowTime("selfad_4_sa_puzzle", "1700000000", "2");
-        assertEquals("[sa_draw, def_zoo, def_sea]", idents(GoogleAdBridge.getAdData(4)));
+        assertEquals("[puzzle01, draw01, zoo01, sea01]", idents(GoogleAdBridge.getAdData(4)));
+        GoogleAdBridge.writeShowTime("selfad_4_puzzle01", "1700000000", "2");
+        assertEquals("[puzzle01, draw01, zoo01, sea01]", idents(GoogleAdBridge.getAdData(4)));
+        GoogleAdBridge.writeShowTime("selfad_4_puzzle01", "1700000000", "2");
+        assertEquals("[draw01, zoo01, sea01]", idents(GoogleAdBridge.getAdData(4)));
         assertTrue(GoogleAdBridge.getAdData(1).contains("startup_puzzle.png"));
     }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -27,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
  * Job 24: the rest flag switches night rest, rest mode opens the rest page, a scene pause pauses
@@ -38,6 +40,7 @@ public class PluginRestTest {
     @Test
     public void restSceneAndExitFromTheGame() {
         shadowOf(App.get()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         KeyChain.getInstance().put("PC_WakeTime", "00:01");
         KeyChain.getInstance().put("PC_SleepTime", "00:01");
@@ -59,6 +62,7 @@ public class PluginRestTest {
         ShutdownProxy.showExitDialog();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleMainLooper();
         assertTrue(main.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.jalnoren.plugin.timer;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.jalnoren.app.App;
 import com.jalnoren.platform.bridge.TimerService;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -55,6 +57,7 @@ public class PluginTimerTest {
     @Config(qualifiers = "zh-rCN")
     public void nightRestOpensTheRestPageWhileMainIsResumed() {
         shadowOf(App.get()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TimerService.stop();
         ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
         // A rest window that holds all day.

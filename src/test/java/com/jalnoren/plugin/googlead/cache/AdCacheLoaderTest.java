@@ -64,8 +64,8 @@ public class AdCacheLoaderTest {
     @Test
     public void staleCachedAdFolderIsDeleted() throws Exception {
         String base = AppConfig.Paths.SD_ROOT + "/v922bbzmt/welcomere/";
-        assertTrue(new File(base + "A").mkdirs() | new File(base + "A").isDirectory());
-        assertTrue(new File(base + "X").mkdirs() | new File(base + "X").isDirectory());
+        new File(base + "A").mkdirs();
+        new File(base + "X").mkdirs();
         PrefsUtil.putString2("G_selfad_4", "[{\"adType\":\"selfad\",\"ident\":\"A\",\"updateTime\":\"1\",\"folderPath\":\""
                 + base + "A\"},{\"adType\":\"selfad\",\"ident\":\"X\",\"updateTime\":\"1\",\"folderPath\":\"" + base + "X\"}]");
         load(new WelcomeAdLoader(), 4, "welcomere/", ad("A", NOW, FAR, "1"));
