@@ -34,7 +34,9 @@ public class ApkDownloaderTest {
     /** 任务17: 广告点击 → 系统下载(带通知) → 下载完成发安装 intent → 监听安装与卸载 */
     @Test
     public void adClickDownloadsApkThenInstallsAndWatchesPackages() throws Exception {
+        // targetSdk 23: 外部存储为旧式(legacy)存储
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
         Robolectric.buildActivity(Main.class).setup();
         App app = App.get();
         String pkg = "com.example.game";

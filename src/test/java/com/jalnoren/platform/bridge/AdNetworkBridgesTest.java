@@ -32,10 +32,11 @@ public class AdNetworkBridgesTest {
         assertFalse(QihooAdProxy.isAdReady(1));
         assertFalse(SkydexProxy.isAdReady(1));
         assertEquals("", JalnorenAdBridge.getAdData(17));
+        assertFalse(AdWallBridge.instance.showBanner(1));
 
         // The answers came from the plugins, not from a missing one.
         String[] services = {"Appodeal", "BaiduMobAds", "Chartboost", "CustomBanner", "Gdt", "GdtNative",
-                "Interstitial", "IronSource", "OppoAd", "QihooAd", "Skydex", "JalnorenAd"};
+                "Interstitial", "IronSource", "OppoAd", "QihooAd", "Skydex", "JalnorenAd", "AdWall"};
         for (String service : services) {
             List<?> calls = (List<?>) ReflectUtil.getField2(PluginManager.getInstance().getPlugins().get(service), "calls");
             assertFalse(service, calls.isEmpty());
