@@ -33,6 +33,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -53,6 +55,7 @@ public class StandInServer {
 
     private final HttpServer server;
     private final File filesDir;
+    private volatile CountDownLatch gate = new CountDownLatch(0);
 
     private StandInServer(int port, File dir) throws Exception {
         for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(Files.readAllBytes(
@@ -81,6 +84,15 @@ public class StandInServer {
         return s;
     }
 
+    /** Holds every answer until release(): a test's app start is quicker than any real network. */
+    public void hold() {
+        gate = new CountDownLatch(1);
+    }
+
+    public void release() {
+        gate.countDown();
+    }
+
     public int getPort() {
         return server.getAddress().getPort();
     }
@@ -106,6 +118,7 @@ public class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            gate.await(10, TimeUnit.SECONDS);
             URI uri = ex.getRequestURI();
             String path = uri.getPath();
             Map<String, String> fields = new LinkedHashMap<>();

@@ -1,5 +1,7 @@
 package com.jalnoren.ad;
 
+import android.Manifest;
+
 import com.jalnoren.app.App;
 import com.jalnoren.server.AppRun;
 import com.jalnoren.server.StandInServer;
@@ -18,20 +20,24 @@ import javax.crypto.Cipher;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 7: at start the app fetches the server's public key, asks a token for its AES-encrypted
  * device id, decrypts it, stores key and token and starts the config fetch once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.jalnoren.server") // own sandbox: the handshake runs once a process
+// Own sandbox (the handshake runs once a process); in China, where the device id is sent (not GDPR).
+@Config(instrumentedPackages = "com.jalnoren.server", qualifiers = "zh-rCN")
 public class KeyTokenManagerTest {
 
     @Test
     public void handshakeStoresKeyAndTokenAndStartsConfigFetchOnce() throws Exception {
         StandInServer server = StandInServer.startAsProxy();
         try {
-            AppRun.startApp();
+            shadowOf(App.get()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            AppRun.startApp(server);
             AppRun.waitFor(() -> !stored("enToken20169").isEmpty()
                     && !server.requestsTo("/api.php/v2/get_all_switch").isEmpty());
 
@@ -39,6 +45,7 @@ public class KeyTokenManagerTest {
                     Base64.getMimeDecoder().decode(stored("pubKey20169")));
             // The server read the device id with the app's AES key and issued one token; the app
             // stored it encrypted with the server's key.
+            assertFalse(UIUtil.getDeviceId2().isEmpty());
             assertEquals(UIUtil.getDeviceId2(), server.tokens.values().iterator().next());
             Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             rsa.init(Cipher.DECRYPT_MODE, server.keys.getPrivate());

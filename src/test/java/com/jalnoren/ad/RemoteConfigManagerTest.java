@@ -28,6 +28,7 @@ public class RemoteConfigManagerTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.startAsProxy();
+        AppRun.grantStorage();
         adPlugin = (PluginJalnorenAd) PluginManager.getInstance().getPlugins().get("JalnorenAd");
         adPlugin.calls.clear();
         KeyChain.getInstance().put("resource_url", "");
@@ -41,7 +42,7 @@ public class RemoteConfigManagerTest {
 
     @Test
     public void configStoresDomainsAndSwitchesThenStartsAdPlugin() throws Exception {
-        AppRun.startApp();
+        AppRun.startApp(server);
         AppRun.waitFor(() -> adPlugin.calls.contains("startUp") && !"".equals(stored("zip_url"))
                 && !"".equals(PrefsUtil.getString2("mv_state", "")));
 
@@ -59,7 +60,7 @@ public class RemoteConfigManagerTest {
         server.answers.put("/api.php/v2/get_all_switch", "{\"status\":\"0\"}");
         PrefsUtil.putString2("download_state", "1");
 
-        AppRun.startApp();
+        AppRun.startApp(server);
         AppRun.waitFor(() -> adPlugin.calls.contains("startUp"));
 
         assertEquals("1", PrefsUtil.getString2("download_state", ""));

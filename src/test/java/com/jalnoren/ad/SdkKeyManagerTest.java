@@ -22,7 +22,7 @@ public class SdkKeyManagerTest {
         try {
             SdkKeyManager keys = SdkKeyManager.getInstance();
             keys.wxAppId = null;
-            AppRun.startApp();
+            AppRun.startApp(server);
             AppRun.waitFor(() -> keys.wxAppId != null && !"".equals(PrefsUtil.getString2("A6", "")));
 
             assertEquals("13", PrefsUtil.getString2("STARTUP_SDK_TYPE", ""));

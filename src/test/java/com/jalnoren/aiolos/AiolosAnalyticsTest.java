@@ -28,7 +28,7 @@ public class AiolosAnalyticsTest {
     public void eventReachesDataCollectionServer() throws Exception {
         StandInServer server = StandInServer.startAsProxy();
         try {
-            AppRun.startApp();
+            AppRun.startApp(server);
             EventTracker.getInstance().logEventStat("job20-event", "label", "extra");
             AppRun.waitFor(() -> posted(server) != null);
 

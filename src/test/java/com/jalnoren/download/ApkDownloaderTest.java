@@ -22,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -29,14 +33,32 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ApkDownloaderTest.LegacyStorageRequest.class)
 public class ApkDownloaderTest {
+
+    /**
+     * targetSdk 23 的应用用旧式外部存储, 系统直接建出公共目录(不限标准目录);
+     * Robolectric 的 ShadowRequest 只按新规则, 这里补上旧规则
+     */
+    @Implements(DownloadManager.Request.class)
+    public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
+        @RealObject
+        private DownloadManager.Request request;
+
+        @Implementation
+        @Override
+        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+            File dir = Environment.getExternalStoragePublicDirectory(dirType);
+            dir.mkdirs();
+            setDestinationFromBase(dir, subPath);
+            return request;
+        }
+    }
 
     /** 任务17: 广告点击 → 系统下载(带通知) → 下载完成发安装 intent → 监听安装与卸载 */
     @Test
     public void adClickDownloadsApkThenInstallsAndWatchesPackages() throws Exception {
-        // targetSdk 23: 外部存储为旧式(legacy)存储
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
         Robolectric.buildActivity(Main.class).setup();
         App app = App.get();
         String pkg = "com.example.game";

@@ -35,7 +35,7 @@ public class DownloadResumeTest {
         DownloadManager2.DownloadObserver observer = info ->
                 seen.add(info.url.substring(info.url.lastIndexOf('/') + 1) + " " + info.state + " " + info.curSize + " " + info.errorCode);
         try {
-            AppRun.startApp();
+            AppRun.startApp(server);
             byte[] body = Files.readAllBytes(Paths.get("stubs/server-files/files/sample.txt"));
             File dir = new File(App.get().getFilesDir(), "dl");
             dir.mkdirs();

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
+import android.Manifest;
+import android.os.Environment;
+
 import com.jalnoren.app.App;
 import com.jalnoren.app.AppConfig;
 import com.jalnoren.platform.bridge.BoxBridge;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -27,6 +32,9 @@ public class BoxChannelManagerTest {
     /** 任务28: 打开盒子拉取频道数据, 缓存图标, 给游戏解密后的盒子 JSON; 打开合作推荐网页 */
     @Test
     public void openBoxFetchesChannelDataCachesIconsAndBuildsBoxJson() throws Exception {
+        // 用户已授予存储权限: 钥匙串(盒子缓存)与图标写在外部存储
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StandInServer server = StandInServer.startAsProxy();
         try {
             Robolectric.buildActivity(Main.class).setup();
