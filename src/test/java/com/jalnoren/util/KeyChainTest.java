@@ -29,12 +29,12 @@ public class KeyChainTest {
         shadowOf(App.get()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         KeyChain.getInstance().put("PC_WakeTime", "06:30");
-        KeyChain.getInstance().setValueInFile(KeyChain.BOX_FILE_NAME, "BOX_CHANNEL_APP_DATA", "[1]");
+        KeyChain.getInstance().setValueInFile("test.b", "TEST_DATA", "[1]");
         KeyChain.getInstance().clear(); // memory dropped: the next access reads the file again
 
         assertEquals("06:30", PcKeyChainUtil.instance.getValues("PC_WakeTime", "07:00"));
         assertEquals("07:00", PcKeyChainUtil.instance.getValues("PC_SleepTime", "07:00"));
-        assertEquals("[1]", KeyChain.getInstance().getValueInFile(KeyChain.BOX_FILE_NAME, "BOX_CHANNEL_APP_DATA"));
+        assertEquals("[1]", KeyChain.getInstance().getValueInFile("test.b", "TEST_DATA"));
         assertTrue(new File(FileUtil.NO_MEDIA_FILE).isFile());
     }
 }
