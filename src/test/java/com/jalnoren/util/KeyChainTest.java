@@ -33,7 +33,7 @@ public class KeyChainTest {
         KeyChain.getInstance().clear(); // memory dropped: the next access reads the file again
 
         assertEquals("06:30", PcKeyChainUtil.instance.getValues("PC_WakeTime", "07:00"));
-        assertEquals("07:00", PcKeyChainUtil.instance.getValues("PC_SleepTime", "07:00"));
+        assertEquals("07:00", PcKeyChainUtil.instance.getValues("PC_NotStored", "07:00"));
         assertEquals("[1]", KeyChain.getInstance().getValueInFile("test.b", "TEST_DATA"));
         assertTrue(new File(FileUtil.NO_MEDIA_FILE).isFile());
     }
