@@ -1,12 +1,12 @@
 package com.jalnoren.aiolos;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.jalnoren.util.UIUtil;
 
 import org.json.JSONObject;
 
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * 自有统计（Aiolos）的入口：把事件、键值、三元组和 map 事件交给 AnalyticsManager。
@@ -54,15 +54,9 @@ public class AiolosHelper {
     }
 
     /**
-     * 统计用的设备 id：首次生成一个 UUID 并保存，之后一直用它
+     * 统计用的设备 id: 本机保存的 UUID
      */
-    public synchronized String getDeviceId(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("aiolos", Context.MODE_PRIVATE);
-        String id = sp.getString("device_id", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            sp.edit().putString("device_id", id).apply();
-        }
-        return id;
+    public String getDeviceId(Context context) {
+        return UIUtil.getUuid();
     }
 }

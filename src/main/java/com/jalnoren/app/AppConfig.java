@@ -24,7 +24,7 @@ public class AppConfig {
         public static final String sdCardRoot = Paths.SD_ROOT + "/";
         public static final String baseDir = sdCardRoot + "org.example.kidsapp";
         /** ApkDownloader 下载、ApkInstaller 安装的 apk 目录 */
-        public static final String apkDir = sdCardRoot + "org.example.kidsapp/apks";
+        public static final String apkDir = baseDir + "/apks";
         public static final String mp4Dir = baseDir + "/mp4";
         public static final String defaultDir = baseDir + "/download";
         public static final String iconDir = baseDir + "/icons";

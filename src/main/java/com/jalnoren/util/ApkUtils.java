@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.jalnoren.app.App;
@@ -69,7 +68,7 @@ public class ApkUtils {
      * 外部存储不可写(未挂载或无存储权限)时钥匙串不可用
      */
     public static boolean isBlocked() {
-        return !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+        return !FileUtil.isSdCardMounted()
                 || !PermissionUtil.hasPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

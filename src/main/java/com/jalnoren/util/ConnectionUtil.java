@@ -10,7 +10,6 @@ import com.jalnoren.ad.AdDownloadManager;
 import com.jalnoren.ad.KeyTokenManager;
 import com.jalnoren.ad.PluginManager;
 import com.jalnoren.app.App;
-import com.jalnoren.app.AppConfig;
 
 import java.io.File;
 import java.util.zip.ZipFile;
@@ -104,7 +103,7 @@ public class ConnectionUtil {
      * apk 目录里已有该包名的完整安装包
      */
     public static boolean isApkDownloaded(String packageName) {
-        File file = new File(AppConfig.AppPaths.apkDir, packageName + ".apk");
+        File file = new File(ResourcePathUtil.getApkPath(packageName));
         return file.isFile() && file.length() > 0 && isApkComplete(file.getPath());
     }
 

@@ -26,10 +26,10 @@ public class FileUtils {
     }
 
     /**
-     * 文件夹存在
+     * 应用数据目录(AppConfig.AppPaths.baseDir)下的文件夹存在, 如 "wallad/"
      */
     public static boolean dirExists(String path) {
-        return path != null && new File(path).isDirectory();
+        return path != null && new File(AppConfig.AppPaths.baseDir, path).isDirectory();
     }
 
     /**

@@ -15,20 +15,15 @@ public class ZipUtils {
     /**
      * 把 zipPath 解压到 destDir, 保留包内的文件夹结构, 同名文件被覆盖
      *
-     * @throws IOException 读写失败, 或条目路径落在 destDir 之外
+     * @throws IOException 读写失败
      */
     public static void unzip(String zipPath, String destDir) throws IOException {
         File dest = new File(destDir);
-        String destRoot = dest.getCanonicalPath() + File.separator;
         ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath));
         try {
-            byte[] buffer = new byte[8192];
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File target = new File(dest, entry.getName());
-                if (!target.getCanonicalPath().startsWith(destRoot)) {
-                    throw new IOException("zip entry outside target: " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
@@ -36,10 +31,7 @@ public class ZipUtils {
                 target.getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(target);
                 try {
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                    }
+                    IoUtil.copyStream(in, out);
                 } finally {
                     out.close();
                 }

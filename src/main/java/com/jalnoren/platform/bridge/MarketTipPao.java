@@ -3,7 +3,6 @@ package com.jalnoren.platform.bridge;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.jalnoren.analytics.EventTracker;
 import com.jalnoren.app.App;
 import com.jalnoren.util.DialogHelper;
 import com.jalnoren.util.StoreLauncher;
@@ -29,16 +28,15 @@ public class MarketTipPao {
     /**
      * 显示提示框; 确认后按渠道打开商店详情页
      *
-     * @param router  应用包名
-     * @param appName 提示框标题里的应用名
+     * @param router    商店地址
+     * @param packageId 包名, 作提示框标题
      */
-    public void show(final String router, String appName, int marketType) {
+    public void show(final String router, String packageId, int marketType) {
         Activity activity = App.getInstance().getForegroundActivity();
         if (activity == null) {
             return;
         }
-        EventTracker.getInstance().logTriple("market_tip_show", marketType + "", router);
-        DialogHelper.showDialog(activity, appName, UIUtil.getStringByName("bb_ready_to_download"),
+        DialogHelper.showDialog(activity, packageId, UIUtil.getStringByName("bb_ready_to_download"),
                 activity.getString(android.R.string.ok), activity.getString(android.R.string.cancel),
                 new DialogHelper.DialogCallback() {
                     @Override

@@ -21,30 +21,18 @@ import java.io.OutputStream;
 /**
  * 相册插件: 打开(从相册选图, 复制到缓存后把路径发给游戏)、刷新、查看一项。
  * AlbumBridge 的打开/刷新就是 onStart/onStop, 与界面生命周期同名: 界面自己的 onStart/onStop
- * 总在未 resume 时到来, 游戏只在界面 resume 时调用, 由此分开。
+ * 总在主界面不在前台时到来, 游戏只在主界面处于前台时调用, 由此分开。
  */
 public class PluginAlbum extends PluginBase implements LifecycleHook {
 
     private static final int REQUEST_ALBUM = 8501;
-
-    private volatile boolean resumed;
-
-    @Override
-    public void onResume() {
-        resumed = true;
-    }
-
-    @Override
-    public void onPause() {
-        resumed = false;
-    }
 
     /**
      * 打开相册选一张图
      */
     @Override
     public void onStart() {
-        if (!resumed) {
+        if (App.getInstance().getForegroundActivity() != App.getInstance().activity) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -56,7 +44,7 @@ public class PluginAlbum extends PluginBase implements LifecycleHook {
      */
     @Override
     public void onStop() {
-        if (!resumed) {
+        if (App.getInstance().getForegroundActivity() != App.getInstance().activity) {
             return;
         }
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);

@@ -3,20 +3,12 @@ package com.jalnoren.plugin.log;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.jalnoren.app.App;
 import com.jalnoren.base.PluginBase;
 import com.jalnoren.listeners.LogFuncListener;
 import com.jalnoren.plugin.api.LogController;
-import com.jalnoren.util.DateUtil2;
-import com.jalnoren.util.IoUtil;
-
-import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 
 /**
- * 日志插件: 游戏和应用(含崩溃信息)的日志, 不论是否调试都记下:
- * 写到 logcat, 并追加到应用目录的 game.log
+ * 日志插件: 游戏和应用(含崩溃信息)的日志, 不论是否调试都写到 logcat
  */
 public class PluginLog extends PluginBase implements LogController {
 
@@ -48,16 +40,7 @@ public class PluginLog extends PluginBase implements LogController {
         write(tag, message, level);
     }
 
-    private synchronized void write(String tag, String message, int level) {
+    private void write(String tag, String message, int level) {
         Log.println(level, tag, message);
-        FileWriter writer = null;
-        try {
-            writer = new FileWriter(new File(App.getInstance().getFilesDir(), "game.log"), true);
-            writer.write(DateUtil2.formatNow("yyyy-MM-dd HH:mm:ss") + " " + level + " " + tag + ": " + message + "\n");
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            IoUtil.closeQuietly(writer);
-        }
     }
 }

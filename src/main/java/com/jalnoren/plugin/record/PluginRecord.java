@@ -1,6 +1,7 @@
 package com.jalnoren.plugin.record;
 
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.SystemClock;
 
 import com.jalnoren.app.App;
@@ -70,11 +71,11 @@ public class PluginRecord extends PluginBase implements PlayerControl {
     }
 
     /**
-     * 暂停录制
+     * 暂停录制; MediaRecorder 从 API 24 起才能暂停, 更早的系统上继续录
      */
     @Override
     public void release() {
-        if (!recording || paused) {
+        if (!recording || paused || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
         recorder.pause();

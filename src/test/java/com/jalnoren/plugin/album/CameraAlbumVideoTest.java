@@ -40,8 +40,7 @@ public class CameraAlbumVideoTest {
 
     @Test
     public void cameraAlbumAndVideoFromTheGame() throws Exception {
-        // Paused and resumed once more: PluginManager's resume state outlives earlier tests' Mains.
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup().pause().resume();
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
         Main main = controller.get();
 
         shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, false);

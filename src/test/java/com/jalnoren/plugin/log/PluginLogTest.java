@@ -11,16 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
- * Job 21: LogProxy reaches the Log plugin, which logs at the given level and keeps the line in
- * game.log whatever the debug flag; Logger's own lines appear only in debug.
+ * Job 21: LogProxy reaches the Log plugin, which logs at the given level whatever the debug flag;
+ * Logger's own lines appear only in debug.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginLogTest {
@@ -41,8 +36,6 @@ public class PluginLogTest {
         App.get().debug = true;
         Logger.logError("shown");
         assertEquals(1, count("com.example.app"));
-
-        String log = new String(Files.readAllBytes(new File(App.get().getFilesDir(), "game.log").toPath()), StandardCharsets.UTF_8);
-        assertTrue(log.contains("Level: door opened") && log.contains("GameLog: BIAP: paid"));
+        assertEquals("BIAP: paid", ShadowLog.getLogsForTag("GameLog").get(0).msg);
     }
 }

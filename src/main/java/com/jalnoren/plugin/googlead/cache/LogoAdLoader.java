@@ -56,8 +56,8 @@ public class LogoAdLoader extends AdCacheLoader {
 
 	@Override
 	protected void downloadAd(final ADDetailBean bean) {
-		// With the folder present, the bean is queued for a single-image download and finished at
-		// once; otherwise the whole logo zip is fetched instead.
+		// With the folder present, the bean is queued for a single-image download; otherwise the
+		// whole logo zip is fetched instead. Either way the bean is finished at once.
 		if (FileUtils.dirExists(dataSubDir)) {
 			Logger.logErrorWithTag(logTag, "有logo文件夹");
 			mPendingLogos.add(bean);
