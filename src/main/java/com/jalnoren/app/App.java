@@ -192,8 +192,8 @@ public class App extends Application {
         ScreenFit screenFit = new ScreenFit(screenInfo, false, true);
         layoutWidth = screenFit.getViewWidth();
         layoutHeight = screenFit.getViewHeight();
-        layoutMarginX = screenFit.getOffsetX();
-        layoutMarginY = screenFit.getOffsetY();
+        layoutMarginX = screenFit.getOffsetY();
+        layoutMarginY = screenFit.getOffsetX();
     }
 
     public void registerActivity(Activity activity) {

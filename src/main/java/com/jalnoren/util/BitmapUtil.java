@@ -46,6 +46,7 @@ public class BitmapUtil {
         try {
             Options opts = new Options();
             opts.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(picPath, opts);
 
             // 计算图片原图大小
             int originalWidth = opts.outWidth;
@@ -527,6 +528,8 @@ public class BitmapUtil {
         // step 1: 首先将option的inJustDecodeBounds属性置为true
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(baos.toByteArray(), 0,
+                baos.toByteArray().length, options);
 
         // step 2: 计算inSampleSize值
         int originalWidth = options.outWidth;

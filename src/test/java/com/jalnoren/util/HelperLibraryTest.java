@@ -1,12 +1,17 @@
 package com.jalnoren.util;
 
 import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.jalnoren.app.App;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -56,5 +61,25 @@ public class HelperLibraryTest {
         Bitmap.createBitmap(100, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Bitmap sampled = BitmapUtil.decodeStreamSampled(new ByteArrayInputStream(png.toByteArray()), 100, 100);
         assertEquals(100, sampled.getHeight());
+        Bitmap wide = Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888);
+        assertEquals(100, BitmapUtil.compressAndDecodeSampled(wide, 100, 100).getWidth());
+        File pic = tmp.newFile("pic.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals(200, BitmapUtil.loadBitmapScaled(pic.getPath()).getWidth());
+    }
+
+    /**
+     * Layout scaling: the 1920*1080 design area on a 4:3 landscape screen keeps the full width
+     * and is centred in the gap above and below.
+     */
+    @Test
+    @Config(qualifiers = "w1440dp-h1080dp-land-mdpi")
+    public void designAreaSitsInTheGapOfTheShortSide() {
+        View view = new View(App.get());
+        LayoutUtils.applyRelativeLayoutDefaults(view);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+        assertEquals("1440x810 at 0,135", params.width + "x" + params.height + " at " + params.leftMargin + "," + params.topMargin);
     }
 }

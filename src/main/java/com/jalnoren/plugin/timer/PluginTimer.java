@@ -5,10 +5,11 @@ import com.jalnoren.app.App;
 import com.jalnoren.base.PluginBase;
 import com.jalnoren.platform.bridge.RestProxy;
 import com.jalnoren.plugin.api.Downloader;
+import com.jalnoren.util.ApkUtils;
 
 /**
  * 计时器插件: 每秒一跳, 累计游戏时长(暂停时不计);
- * 每跳检查夜间休息, 在休息时段且停在主页面或视频页时进入休息页。
+ * 每跳检查夜间休息(英文环境不检查), 在休息时段且停在主页面或视频页时进入休息页。
  * NightRestManager 在界面恢复时启动、暂停时停止它。
  */
 public class PluginTimer extends PluginBase implements Downloader {
@@ -24,7 +25,7 @@ public class PluginTimer extends PluginBase implements Downloader {
                 elapsedSeconds++;
             }
             NightRestManager rest = NightRestManager.getInstance();
-            if (rest.isNightRestActive() && rest.isOnRestrictedActivity()) {
+            if (!ApkUtils.isEnglishLocale() && rest.isNightRestActive() && rest.isOnRestrictedActivity()) {
                 RestProxy.enterRestMode();
             }
             App.mainHandler.postDelayed(this, 1000);

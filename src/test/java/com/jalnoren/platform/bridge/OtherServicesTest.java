@@ -53,6 +53,7 @@ public class OtherServicesTest {
         Map<String, String> event = Tracker.sent.get(Tracker.sent.size() - 1);
         assertEquals("screenview", screen.get("&t"));
         assertEquals("Home", screen.get("&cd"));
+        assertEquals("UA-00000000-1", screen.get("&tid"));
         // An empty action is sent as "11111".
         assertEquals("game 11111 lbl", event.get("&ec") + " " + event.get("&ea") + " " + event.get("&el"));
     }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,7 +33,7 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
  * Job 24: the rest flag switches night rest, rest mode opens the rest page, a scene pause pauses
- * the plugins' sounds, and the exit dialog's positive button closes Main.
+ * the plugins' sounds without keeping Home from pausing them again, and the exit dialog's positive button closes Main.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginRestTest {
@@ -41,7 +42,8 @@ public class PluginRestTest {
     public void restSceneAndExitFromTheGame() {
         shadowOf(App.get()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        Main main = controller.get();
         KeyChain.getInstance().put("PC_WakeTime", "00:01");
         KeyChain.getInstance().put("PC_SleepTime", "00:01");
         RestProxy.setRestEnabled("PC_NightRest", false);
@@ -58,6 +60,12 @@ public class PluginRestTest {
         int key = SoundProxy.playSound(path, true);
         ScenePauseProxy.pauseScene();
         assertFalse(SoundProxy.isPlaying(key));
+        // the game resumes its sounds; Home then still pauses them
+        SoundProxy.resumeAll();
+        assertTrue(SoundProxy.isPlaying(key));
+        controller.pause();
+        assertFalse(SoundProxy.isPlaying(key));
+        controller.resume();
 
         ShutdownProxy.showExitDialog();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
@@ -73,5 +74,27 @@ public class PluginTimerTest {
         int elapsed = TimerService.getElapsedSeconds();
         idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(elapsed, TimerService.getElapsedSeconds());
+    }
+
+    /**
+     * Job 11: in English the rest window opens no rest page, even with the timer started by the
+     * game; the timer still counts.
+     */
+    @Test
+    public void noNightRestInEnglish() {
+        shadowOf(App.get()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TimerService.stop();
+        TimerService.reset();
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        KeyChain.getInstance().put("PC_WakeTime", "00:01");
+        KeyChain.getInstance().put("PC_SleepTime", "00:01");
+        shadowOf(main).clearNextStartedActivities();
+
+        TimerService.start();
+        idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(2, TimerService.getElapsedSeconds());
+        TimerService.stop();
     }
 }
