@@ -14,6 +14,7 @@ import com.jalnoren.platform.bridge.PayProxy;
 import com.jalnoren.util.AdTimeUtils;
 import com.jalnoren.util.Logger;
 import com.jalnoren.util.PrefsUtil;
+import com.jalnoren.util.SafeInt;
 import com.jalnoren.util.TimeUtil;
 import com.jalnoren.util.UIUtil;
 
@@ -73,8 +74,8 @@ public class BannerAdManager {
     private String bannerKey;
     private long sessionStartTime;// 开始计时的时间戳（单位：秒）
     /**
-     * Starts at zero in each process; every increment overwrites the stored value with this
-     * in-memory count.
+     * The last count stored; each increment continues from the stored value, which
+     * reportBannerParam clears.
      */
     private int showCount;
     private LinearLayout bannerContainer;
@@ -380,7 +381,7 @@ public class BannerAdManager {
         }
 
         // 请求次数累积
-        showCount++;
+        showCount = SafeInt.parseIntSafe(PrefsUtil.getString2("SDK_BANNER_SHOW_TIME", "0")) + 1;
         PrefsUtil.putString2("SDK_BANNER_SHOW_TIME", showCount + "");
 
         EventTracker.getInstance().logKeyValueWithFlag("1374BD8FA92B13386F73D39DF83D4E50", bannerKey, true);
@@ -422,8 +423,8 @@ public class BannerAdManager {
             return;// 说明 key 为 null
         }
 
-        // Reports eventName rather than the banner key, but still needs a key to be set. Only the
-        // stored count is cleared; showCount in memory keeps counting.
+        // Reports eventName rather than the banner key, but still needs a key to be set. The next
+        // increment starts again from the cleared count.
         EventTracker.getInstance().logTripleWithFlag("5405830B6B3E23685E1277F7C88A8396", eventName, paramsJson, true);
 
         // 清除显示次数

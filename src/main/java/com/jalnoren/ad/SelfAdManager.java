@@ -159,10 +159,12 @@ public class SelfAdManager {
             // Only the first introduction entry is used.
             DefaultDataBean bean = list.get(0);
             String imagePath = bean.getImage();
-            // Only a non-empty path without the prefix produces an entry; an empty or already
-            // prefixed path leaves the list empty, so the result is "[]".
-            if (!TextUtils.isEmpty(imagePath) && !imagePath.startsWith("res/img/xx/g/recommend/")) {
-                imagePath = "res/img/xx/g/recommend/" + imagePath;
+            // Only a non-empty path produces an entry, prefixed unless it already is; an empty
+            // path leaves the list empty, so the result is "[]".
+            if (!TextUtils.isEmpty(imagePath)) {
+                if (!imagePath.startsWith("res/img/xx/g/recommend/")) {
+                    imagePath = "res/img/xx/g/recommend/" + imagePath;
+                }
                 bean.setLocalImagePath(imagePath);
                 ADMediaBean adMediaBean = new ADMediaBean();
                 adMediaBean.setAppKey(bean.getAppKey());

@@ -35,7 +35,7 @@ public class AdEventNames {
     public static final String GDT = "Gdt";
     public static final String QIHOO_AD = "QihooAd";
     public static final String VIDEO_OL = "VideoOl";
-    public static final String VIDEO_OL_2 = "VideoOl";
+    public static final String VIDEO_OL_2 = "VideoOl2";
     public static final String GDT_NATIVE = "GdtNative";
     public static final String SKYDEX = "Skydex";
     public static final String BAIDU_MOB_ADS = "BaiduMobAds";

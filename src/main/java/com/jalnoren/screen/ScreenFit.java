@@ -43,16 +43,16 @@ public class ScreenFit {
         // true forces full screen.
         if (originAspectRatio < deviceAspectRatio && !isFExist) {
             //设备长宽比例大于1.77
-            viewWidth = screenMetrics.getScreenWidth();
-            // e.g. a 1080x2340 screen gives a view height of 1920 and offsetX = (2340 - 1920) / 2
-            // = 210; offsetX runs along the long side.
-            viewHeight = (int) ((float) viewWidth * originAspectRatio);
-            offsetX = (screenMetrics.getScreenHeight() - viewHeight) >> 1;
+            viewHeight = screenMetrics.getScreenWidth();
+            // Measured landscape as in fitByResolution: a 1080x2340 screen gives viewHeight 1080,
+            // viewWidth 1920 and offsetY = (2340 - 1920) / 2 = 210 along the long side.
+            viewWidth = (int) ((float) viewHeight * originAspectRatio);
+            offsetY = (screenMetrics.getScreenHeight() - viewWidth) >> 1;
 
         } else {
             //设备长宽比例0-1.77
-            viewWidth = screenMetrics.getScreenWidth();
-            viewHeight = screenMetrics.getScreenHeight();
+            viewWidth = screenMetrics.getScreenHeight();
+            viewHeight = screenMetrics.getScreenWidth();
         }
     }
 
@@ -97,8 +97,8 @@ public class ScreenFit {
             // branches.
             if (originAspectRatio == deviceAspectRatio) {
                 //设备长宽比例等于原资源
-                viewWidth = screenMetrics.getScreenWidth();
-                viewHeight = screenMetrics.getScreenHeight();
+                viewWidth = screenMetrics.getScreenHeight();
+                viewHeight = screenMetrics.getScreenWidth();
             } else if (originAspectRatio > deviceAspectRatio) {
                 //设备长宽比例小于原资源
                 viewWidth = screenMetrics.getScreenHeight();

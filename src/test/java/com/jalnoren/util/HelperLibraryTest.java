@@ -5,12 +5,15 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.jalnoren.app.App;
+import com.jalnoren.screen.ScreenFit;
+import com.jalnoren.screen.ScreenMetrics;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
@@ -81,5 +84,18 @@ public class HelperLibraryTest {
         LayoutUtils.applyRelativeLayoutDefaults(view);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         assertEquals("1440x810 at 0,135", params.width + "x" + params.height + " at " + params.leftMargin + "," + params.topMargin);
+    }
+
+    /**
+     * Screen fit: a 16:9 screen takes the design area whole, landscape; the ratio fit on a longer
+     * screen keeps 16:9 and centres it along the long side (offsetY, App's horizontal margin).
+     */
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+    public void screenFitMeasuresTheViewLandscape() {
+        assertEquals("1920x1080", App.get().layoutWidth + "x" + App.get().layoutHeight);
+        RuntimeEnvironment.setQualifiers("w2340dp-h1080dp-land-mdpi");
+        ScreenFit fit = new ScreenFit(new ScreenMetrics(App.get()), true, false);
+        assertEquals("1920x1080 at 210,0", fit.getViewWidth() + "x" + fit.getViewHeight() + " at " + fit.getOffsetY() + "," + fit.getOffsetX());
     }
 }

@@ -82,7 +82,7 @@ public class BoxChannelManager {
         // Drops this app's own entry, first match only. The break must follow the remove, because
         // continuing a for-each after removing would throw ConcurrentModificationException.
         for (ChannelAppBean bean : localAppList) {
-            if (bean.getApp_key().equals(App.get().packName)) {
+            if (TextUtils.equals(bean.getApp_key(), App.get().packName)) {
                 localAppList.remove(bean);
                 break;
             }
@@ -152,14 +152,14 @@ public class BoxChannelManager {
                     if (finalChannelAppList.size() == 0) {
                         finalChannelAppList.add(app1);
                     }
-                    hasContainApp1 = localAppList.get(i).getApp_key().equals(app1.getApp_key());
+                    hasContainApp1 = TextUtils.equals(localAppList.get(i).getApp_key(), app1.getApp_key());
                 }
                 if (app2 != null) {
                     if (finalChannelAppList.size() == 3) {
                         finalChannelAppList.add(app2);
                     }
                     if (!hasContainApp1) {
-                        hasContainApp1 = localAppList.get(i).getApp_key().equals(app2.getApp_key());
+                        hasContainApp1 = TextUtils.equals(localAppList.get(i).getApp_key(), app2.getApp_key());
                     }
                 }
                 if (!hasContainApp1) {

@@ -13,6 +13,7 @@ import com.jalnoren.app.AppConfig;
 import com.jalnoren.platform.bridge.BoxBridge;
 import com.jalnoren.platform.bridge.WebViewBridge;
 import com.jalnoren.plugin.webview.bean.BoxDataBean;
+import com.jalnoren.util.KeyChain;
 import com.jalnoren.server.StandInServer;
 import com.google.gson.Gson;
 import com.ralbetec.jalnoren.Main;
@@ -57,6 +58,12 @@ public class BoxChannelManagerTest {
             shadowMainLooper().idle();
             assertEquals("http://www.toyland.example/box/focus1.html",
                     shadowOf(App.get()).getNextStartedActivity().getDataString());
+
+            // 缓存里有一个没有 app_key 的应用时照样组装盒子 JSON
+            KeyChain.getInstance().setValueInFile("boxc.b", "BOX_CHANNEL_APP_DATA",
+                    "[{\"app_name\":\"NoKey\"},{\"app_key\":\"com.example.boxapp1\"}]");
+            box = new Gson().fromJson(BoxChannelManager.getInstance().buildBoxDataJson(), BoxDataBean.class);
+            assertEquals(2, box.getApplist().size());
         } finally {
             server.stop();
         }

@@ -25,6 +25,7 @@ import com.jalnoren.download.ApkInstaller;
 import com.jalnoren.download.DownloadInfo;
 import com.jalnoren.download.DownloadManager2;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
@@ -264,7 +265,13 @@ public abstract class AdCacheLoader {
             return;
         }
         processStartTime = System.currentTimeMillis();
-        ADJsonBean adJsonBean = new Gson().fromJson(json, ADJsonBean.class);
+        ADJsonBean adJsonBean = null;
+        try {
+            adJsonBean = new Gson().fromJson(json, ADJsonBean.class);
+        } catch (JsonSyntaxException e) {
+            // A malformed or partly read file counts as no data, so later loads still run.
+            e.printStackTrace();
+        }
         // pickAds increments these counters and isFinished reads them.
         secondaryCount = 0;
         primaryCount = 0;
@@ -567,10 +574,10 @@ public abstract class AdCacheLoader {
             }
         }
 
-        // With an empty adList the loop does not run and the flag stays true, so the blacklist is
-        // cleared.
+        // With an empty or missing adList the loop does not run and the flag stays true, so the
+        // blacklist is cleared.
         boolean isBlackListAllInAdList = true;
-        for (ADDetailBean adDetail : adList) {
+        for (ADDetailBean adDetail : adList == null ? Collections.<ADDetailBean>emptyList() : adList) {
             if (!uniqueList.contains(adDetail.getIdent())
                     && !isDownloading(adDetail.getAppKey()) && isInValidTime(adDetail)) {
                 isBlackListAllInAdList = false;

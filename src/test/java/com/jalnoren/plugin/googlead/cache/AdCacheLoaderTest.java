@@ -86,6 +86,20 @@ public class AdCacheLoaderTest {
         assertEquals("[L2]", cached(19));
     }
 
+    @Test
+    public void brokenOrEmptyJsonEndsTheLoad() throws Exception {
+        // 读了一半的 json 不会让加载器一直停在加载中
+        WelcomeAdLoader loader = new WelcomeAdLoader();
+        loadJson(loader, 4, "welcomere/", "{\"common\":[" + ad("A", NOW, FAR, "1"));
+        load(loader, 4, "welcomere/", ad("A", NOW, FAR, "1"));
+        assertEquals("[A]", cached(4));
+
+        // 没有广告列表而存有黑名单时照样加载完：此位置没有广告
+        new WelcomeAdLoader().updateShowCount("selfad_4_A", "1", "1");
+        loadJson(new WelcomeAdLoader(), 4, "welcomere/", "{}");
+        assertEquals("[]", cached(4));
+    }
+
     private static String ad(String ident, String start, String end, String updateTime) {
         return "{\"adType\":\"selfad\",\"ident\":\"" + ident + "\",\"appKey\":\"app." + ident + "\",\"updateTime\":\""
                 + updateTime + "\",\"startTime\":\"" + start + "\",\"endTime\":\"" + end + "\",\"image\":\"" + ident + ".png\"}";
@@ -95,12 +109,15 @@ public class AdCacheLoaderTest {
      * 写入广告位的 json（如同 zip 已解压）并记下文件夹时间，然后加载
      */
     private static void load(AdCacheLoader loader, int position, String subDir, String... ads) throws Exception {
+        loadJson(loader, position, subDir, "{\"common\":[" + String.join(",", ads) + "]}");
+    }
+
+    private static void loadJson(AdCacheLoader loader, int position, String subDir, String json) throws Exception {
         AdDataManager manager = AdDataManager.getInstance();
         File folder = new File(AppConfig.Paths.SD_ROOT + "/v922bbdata/" + subDir + manager.dataFolderName + "/");
         folder.mkdirs();
         String name = manager.getJsonZipName(position);
-        Files.write(new File(folder, name + ".json").toPath(),
-                ("{\"common\":[" + String.join(",", ads) + "]}").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder, name + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
         PrefsUtil.putString2(name, folder.lastModified() / 1000 + "|1");
         loader.checkExistAndLoad();
     }
