@@ -127,7 +127,11 @@ public class BitmapUtil {
             e.printStackTrace();
             return null;
         }
-        return BitmapFactory.decodeStream(is, null, options);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            IoUtil.closeQuietly(is);
+        }
     }
 
     /**
@@ -144,7 +148,11 @@ public class BitmapUtil {
         options.inInputShareable = true;
 
         InputStream is = context.getResources().openRawResource(rawId);
-        return BitmapFactory.decodeStream(is, null, options);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            IoUtil.closeQuietly(is);
+        }
     }
 
     /**
@@ -268,7 +276,7 @@ public class BitmapUtil {
 
         String[] pathes = StringUtils.split(savePath, "/");
 
-        if ("data".equals(pathes[0]) || "data".equals(pathes[1])) {
+        if ("data".equals(pathes[0]) || (pathes.length > 1 && "data".equals(pathes[1]))) {
             return saveResizedDataFile(activity, srcPath, savePath, width,
                     height);
         } else {
@@ -294,7 +302,7 @@ public class BitmapUtil {
 
         String[] pathes = StringUtils.split(savePath, "/");
 
-        if ("data".equals(pathes[0]) || "data".equals(pathes[1])) {
+        if ("data".equals(pathes[0]) || (pathes.length > 1 && "data".equals(pathes[1]))) {
             return saveScaledDataFile(activity, srcPath, savePath, scaleXY);
         } else {
             if (!FileUtil.isSdCardMounted()) return false;
@@ -320,6 +328,7 @@ public class BitmapUtil {
         }
         // 读取源图片到内存
         Bitmap srcBitmap = BitmapUtil.loadBitmapScaled(srcPath);
+        if (srcBitmap == null) return false;
         // 计算水平、垂直两方向上的缩放比例
         float scaleX = (float) width / srcBitmap.getWidth();
         float scaleY = (float) height / srcBitmap.getHeight();
@@ -356,6 +365,7 @@ public class BitmapUtil {
 
         // 读取源图片到内存
         Bitmap srcBitmap = BitmapUtil.loadBitmapScaled(srcPath);
+        if (srcBitmap == null) return false;
 
         // 按比例缩放图片
         Bitmap destBitmap = BitmapUtil.scaleBitmap(srcBitmap, scaleXY, scaleXY);
@@ -392,6 +402,7 @@ public class BitmapUtil {
 
         // 读取源图片到内存
         Bitmap srcBitmap = BitmapUtil.loadBitmapScaled(srcPath);
+        if (srcBitmap == null) return false;
 
         // 计算水平、垂直两方向上的缩放比例
         float scaleX = (float) width / srcBitmap.getWidth();
@@ -428,6 +439,7 @@ public class BitmapUtil {
 
         // 读取源图片到内存
         Bitmap srcBitmap = BitmapUtil.loadBitmapScaled(srcPath);
+        if (srcBitmap == null) return false;
 
         // 按比例缩放图片
         Bitmap destBitmap = BitmapUtil.scaleBitmap(srcBitmap, scaleXY, scaleXY);
@@ -455,7 +467,7 @@ public class BitmapUtil {
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
         System.out.println("图片压缩前大小：" + baos.toByteArray().length + "byte");
-        while (baos.toByteArray().length / 1024 > maxSize) {
+        while (baos.toByteArray().length / 1024 > maxSize && options > 0) {
             options -= 10;
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);

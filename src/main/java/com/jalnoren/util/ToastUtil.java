@@ -1,6 +1,7 @@
 package com.jalnoren.util;
 
 import android.content.Context;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.jalnoren.app.App;
@@ -17,9 +18,9 @@ public class ToastUtil {
      * Short prompt message can be started in asynchronous thread
      */
     public static void showShortToastOnUi(final String msg) {
-        // With no main activity, the toast is shown directly on the calling thread, so the caller
-        // must already be on a thread that can show it.
-        if (App.get().mainActivity == null) {
+        // With no main activity, a toast asked on the main thread is shown directly; one from
+        // any other thread goes to the main thread below.
+        if (App.get().mainActivity == null && Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(App.get(), msg, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -34,7 +35,7 @@ public class ToastUtil {
      * Long prompt message can be started in asynchronous thread
      */
     public static void showLongToastOnUi(final String msg) {
-        if (App.get().mainActivity == null) {
+        if (App.get().mainActivity == null && Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(App.get(), msg, Toast.LENGTH_LONG).show();
             return;
         }
@@ -64,12 +65,13 @@ public class ToastUtil {
     
     // Reuses a single Toast instance so consecutive messages replace each other
     private static void displayToast(Context context, String msg, int duration) {
-        // Only the first call's context and duration are used to create the toast. Later calls
-        // only change the text.
+        // Only the first call's context is used to create the toast. Later calls change the
+        // text and the duration.
         if (toast == null) {
             toast = Toast.makeText(context, msg, duration);
         } else {
             toast.setText(msg);
+            toast.setDuration(duration);
         }
         toast.show();
     }

@@ -1,8 +1,11 @@
 package com.jalnoren.util;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.jalnoren.app.App;
 
@@ -10,19 +13,25 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 31: the helper library offered to plugins gives the right results.
@@ -68,6 +77,34 @@ public class HelperLibraryTest {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertEquals(200, BitmapUtil.loadBitmapScaled(pic.getPath()).getWidth());
+
+        // a size below the smallest JPEG stops at the lowest quality; a source that is no picture
+        // is no save
+        Bitmap big = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+        assertEquals(1000, BitmapUtil.compressToSize(big, 0).getWidth());
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        File text = tmp.newFile("notes.png");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not a picture".getBytes());
+        }
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertFalse(BitmapUtil.saveResizedImage(activity, text.getPath(), "/data/out.png", 10, 10));
+    }
+
+    /**
+     * Toasts: one asked from a worker thread shows on the main thread; the shared toast takes the
+     * duration of each call.
+     */
+    @Test
+    public void toastsShowFromWorkersWithTheirDuration() throws Exception {
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        worker.submit(() -> ToastUtil.showLongToastOnUi("from worker")).get();
+        worker.shutdown();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("from worker", ShadowToast.getTextOfLatestToast());
+        ToastUtil.showShortToast("short");
+        ToastUtil.showLongToast("long");
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
     }
 
     /**
