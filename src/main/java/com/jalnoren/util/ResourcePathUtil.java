@@ -32,11 +32,11 @@ public class ResourcePathUtil {
         String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
         // split drops empty tokens, so "/data/data/pkg" gives ["data", "data", "pkg"]. A path with
-        // fewer than two segments makes array[1] throw.
+        // fewer than two segments, such as a bare asset name, is not private.
         String[] array = StringUtils.split(oldPath, "/");
         // Checked first, so a data/data path is private even though it also contains the data
         // directory.
-        if ("data".equals(array[0]) && "data".equals(array[1])) {
+        if (array.length > 1 && "data".equals(array[0]) && "data".equals(array[1])) {
             // private app data
             return TYPE_PRIVATE;
         } else if (oldPath.contains(rootPath) || oldPath.contains(cachePath) || oldPath.contains(sdPath)) {

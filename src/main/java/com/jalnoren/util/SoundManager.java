@@ -132,8 +132,8 @@ public class SoundManager {
             player.setPath(path);
             player.setOnPreparedListener(new PreparedListener());
             player.setOnCompletionListener(new CompletionListener(key));
-            // The player is stored before its data source is set, so it stays in the map even when
-            // a later step throws.
+            // The player is stored before its data source is set; the catch below removes and
+            // releases it when a later step throws.
             players.put(key, player);
 
             switch (ResourcePathUtil.getSourceType(path)) {
@@ -144,12 +144,15 @@ public class SoundManager {
                     player.setDataSource(path);
                     break;
                 case ResourcePathUtil.TYPE_ASSET:
-                    // The path is used unchanged as the asset name.
-                    AssetFileDescriptor fileDescriptor = activity.getAssets().openFd(path);
-                    player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
-                    // setDataSource does not take ownership of the descriptor, so it is closed
-                    // once that call returns.
-                    fileDescriptor.close();
+                    // Every "assets/" is removed, as in getSoundDuration.
+                    AssetFileDescriptor fileDescriptor = activity.getAssets().openFd(StringUtils.replace(path, "assets/", ""));
+                    try {
+                        player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    } finally {
+                        // setDataSource does not take ownership of the descriptor, so it is closed
+                        // once that call returns or throws.
+                        fileDescriptor.close();
+                    }
                     break;
             }
 
@@ -164,8 +167,13 @@ public class SoundManager {
             System.out.println("长声音播放异常！");
             System.out.println("===================");
             e.printStackTrace();
+            if (players != null) {
+                players.remove(player.getKey());
+            }
+            player.release();
         }
-        // The key is returned even when setup threw and the exception was only logged.
+        // The key is returned even when setup threw and the exception was only logged; it no
+        // longer resolves to a player then.
         return player.getKey();
     }
 
@@ -188,8 +196,11 @@ public class SoundManager {
                 // Every "assets/" is removed, because openFd takes names relative to the assets
                 // root, e.g. "assets/sound/a.mp3" becomes "sound/a.mp3".
                 AssetFileDescriptor fileDescriptor = activity.getAssets().openFd(StringUtils.replace(path, "assets/", ""));
-                MediaPlayerHolder.player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
-                fileDescriptor.close();
+                try {
+                    MediaPlayerHolder.player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                } finally {
+                    fileDescriptor.close();
+                }
                 break;
         }
 

@@ -315,7 +315,7 @@ public class UIUtil {
         String langTag;
         switch (language) {
             case "zh":
-                langTag = "zht";
+                langTag = "CN".equalsIgnoreCase(Locale.getDefault().getCountry()) ? "zh" : "zht";
                 break;
             case "de":
                 langTag = "de";
@@ -645,11 +645,15 @@ public class UIUtil {
                 boolean isFast = isMobileNetworkFast(context);
 
                 ContentResolver resolver = context.getContentResolver();
-                Cursor cursor = resolver.query(PREFERRED_APN_URI, null, null, null, null);
+                Cursor cursor = null;
+                try {
+                    cursor = resolver.query(PREFERRED_APN_URI, null, null, null, null);
+                } catch (SecurityException e) {
+                    // 新系统读首选 APN 需要系统权限, 读不到时只看下面的 extra info
+                }
                 if (cursor != null) {
                     try {
-                        cursor.moveToFirst();
-                        String user = cursor.getString(cursor.getColumnIndex("user"));
+                        String user = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("user")) : null;
 
                         if (!TextUtils.isEmpty(user)) {
                             if (user.startsWith(CTWAP_APN)) {

@@ -1,6 +1,14 @@
 package com.jalnoren.util;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -12,6 +20,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -23,6 +33,7 @@ import java.util.zip.ZipOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 31: the helper library offered to plugins gives the right results.
@@ -81,5 +92,30 @@ public class HelperLibraryTest {
         LayoutUtils.applyRelativeLayoutDefaults(view);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         assertEquals("1440x810 at 0,135", params.width + "x" + params.height + " at " + params.leftMargin + "," + params.topMargin);
+    }
+
+    /**
+     * Device info on a mainland phone on mobile data, where the preferred APN needs a system
+     * permission: simplified Chinese tag, and the network read from the extra info.
+     */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void deviceInfoOnAMainlandPhoneOnMobileData() {
+        assertEquals("ZH", UIUtil.getLanguageTagUpper());
+
+        shadowOf(App.get()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(mobile).setExtraInfo("cmnet");
+        shadowOf((ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+        ShadowContentResolver.registerProviderInternal("telephony", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { throw new SecurityException("No permission to access APN settings"); }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        assertEquals(UIUtil.NETWORK_CODE_12, UIUtil.getNetworkType2(App.get()));
     }
 }
