@@ -1,7 +1,15 @@
 package com.jalnoren.util;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -20,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -134,5 +144,30 @@ public class HelperLibraryTest {
         RuntimeEnvironment.setQualifiers("w2340dp-h1080dp-land-mdpi");
         ScreenFit fit = new ScreenFit(new ScreenMetrics(App.get()), true, false);
         assertEquals("1920x1080 at 210,0", fit.getViewWidth() + "x" + fit.getViewHeight() + " at " + fit.getOffsetY() + "," + fit.getOffsetX());
+    }
+
+    /**
+     * Device info on a mainland phone on mobile data, where the preferred APN needs a system
+     * permission: simplified Chinese tag, and the network read from the extra info.
+     */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void deviceInfoOnAMainlandPhoneOnMobileData() {
+        assertEquals("ZH", UIUtil.getLanguageTagUpper());
+
+        shadowOf(App.get()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(mobile).setExtraInfo("cmnet");
+        shadowOf((ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+        ShadowContentResolver.registerProviderInternal("telephony", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { throw new SecurityException("No permission to access APN settings"); }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        assertEquals(UIUtil.NETWORK_CODE_12, UIUtil.getNetworkType2(App.get()));
     }
 }
