@@ -126,8 +126,7 @@ public class ApkDownloader {
                     ToastUtil.showShortToastOnUi("^_^ " + UIUtil.getStringByName("bb_downloading"));
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
-                    // 下载完成
-                    break;
+                    // 下载完成但文件已删除或不完整：同下，重新下载
                 case DownloadManager.STATUS_FAILED:
                 default:
                     // 其他状态：移除旧记录后重新下载

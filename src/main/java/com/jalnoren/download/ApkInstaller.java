@@ -171,7 +171,7 @@ public class ApkInstaller {
                 if (installingApks == null) {
                     return;
                 }
-                ApkInstallInfo apkInstallInfo = installingApks.get(packageName);
+                ApkInstallInfo apkInstallInfo = installingApks.remove(packageName);
                 Logger.logError("installComplete2 " + (apkInstallInfo == null));
 
                 if (apkInstallInfo == null) {

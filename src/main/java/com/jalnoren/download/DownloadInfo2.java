@@ -90,4 +90,9 @@ public class DownloadInfo2 {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return fileName == null ? 0 : fileName.hashCode();
+    }
 }

@@ -22,11 +22,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 下载管理类
@@ -168,11 +168,11 @@ public class DownloadManager2 {
 
     public void downloadFile(String url, String packageName, String dirPath, String fileType) {
         String extension = fileTypeToExtension(fileType);
-        startDownload(createInfo(url, packageName, dirPath, extension));
+        startDownload(createInfo(url, extension, packageName, dirPath));
     }
 
     public void downloadFileWithCallback(String url, String packageName, String dirPath, String fileType, DownloadCallback callback) {
-        startThreadDownload(createInfo(url, packageName, fileType, dirPath), callback);
+        startThreadDownload(createInfo(url, fileTypeToExtension(fileType), packageName, dirPath), callback);
     }
 
     public void startDownload(DownloadInfo info) {
@@ -184,7 +184,9 @@ public class DownloadManager2 {
             Log.d(TAG, "dlApkWithPool: " + poolTasks.get(info.path).state);
         }
         if (poolTasks.get(info.path) != null
-                && poolTasks.get(info.path).state == STATE_DOWNLOADING) {
+                && (poolTasks.get(info.path).state == STATE_DOWNLOADING
+                || poolTasks.get(info.path).state == STATE_WAITING
+                || poolTasks.get(info.path).state == STATE_PREPARING)) {
             return;
         }
         DownloadTask task = new DownloadTask(info, callback);
@@ -211,7 +213,9 @@ public class DownloadManager2 {
 
     public void startTypedDownload(final DownloadInfo info, final DownloadCallback callback) {
         if (typedTasks.get(info.path) != null
-                && typedTasks.get(info.path).state == STATE_DOWNLOADING) {
+                && (typedTasks.get(info.path).state == STATE_DOWNLOADING
+                || typedTasks.get(info.path).state == STATE_WAITING
+                || typedTasks.get(info.path).state == STATE_PREPARING)) {
             return;
         }
         DownloadTask task = new DownloadTask(info, callback);
@@ -238,7 +242,9 @@ public class DownloadManager2 {
 
     public void startThreadDownload(final DownloadInfo info, final DownloadCallback callback) {
         if (threadTasks.get(info.path) != null
-                && threadTasks.get(info.path).state == DownloadManager2.STATE_DOWNLOADING) {
+                && (threadTasks.get(info.path).state == DownloadManager2.STATE_DOWNLOADING
+                || threadTasks.get(info.path).state == STATE_WAITING
+                || threadTasks.get(info.path).state == STATE_PREPARING)) {
             return;
         }
         DownloadTask task = new DownloadTask(info, callback);
@@ -267,7 +273,9 @@ public class DownloadManager2 {
 
     public void startPendingDownload(DownloadInfo info, DownloadCallback callback) {
         if (pendingTasks.get(info.path) != null
-                && pendingTasks.get(info.path).state == STATE_DOWNLOADING) {
+                && (pendingTasks.get(info.path).state == STATE_DOWNLOADING
+                || pendingTasks.get(info.path).state == STATE_WAITING
+                || pendingTasks.get(info.path).state == STATE_PREPARING)) {
             return;
         }
         DownloadTask task = new DownloadTask(info, callback);
@@ -562,7 +570,7 @@ public class DownloadManager2 {
 
     }
 
-    List<DownloadManager2.DownloadObserver> observers = new ArrayList();
+    List<DownloadManager2.DownloadObserver> observers = new CopyOnWriteArrayList<>();
 
     public class DownloadTask implements Runnable {
         private DownloadInfo info;
@@ -588,13 +596,16 @@ public class DownloadManager2 {
                                 .addHeader("User-Agent", App.getContext().getPackageName() + "_" + App.getContext().channel + "_AND")
                                 .build();
                 Response response = httpClient.newCall(request).execute();
-                if (response.isSuccessful()) {
-                    downloadBody(response);
-                } else {
-                    Logger.logTestError("正常 请求失败 ");
-                    handleFailedResponse(response);
+                try {
+                    if (response.isSuccessful()) {
+                        downloadBody(response);
+                    } else {
+                        Logger.logTestError("正常 请求失败 ");
+                        handleFailedResponse(response);
+                    }
+                } finally {
+                    response.close();
                 }
-                response.close();
             } catch (Exception e) {
                 Logger.logTestError("异常 请求失败 ");
                 Logger.logException(e);
@@ -704,36 +715,39 @@ public class DownloadManager2 {
             int len = 0;
             info.state = DownloadManager2.STATE_DOWNLOADING;
 
-            while (true) {
-                int i = is.read(buffer);
-                len = i;
-                if (i != -1 &&
-                        info.state != DownloadManager2.STATE_PAUSED &&
-                        info.state != DownloadManager2.STATE_CANCELLED) {
-                    fos.write(buffer, 0, len);
-                    info.curSize += len;
-                    if (callback != null) {
-                        UIUtil.runOnMainThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                synchronized (DownloadManager2.this) {
-                                    if (info.state == DownloadManager2.STATE_DOWNLOADING) {
-                                        notifyCallback();
+            try {
+                while (true) {
+                    int i = is.read(buffer);
+                    len = i;
+                    if (i != -1 &&
+                            info.state != DownloadManager2.STATE_PAUSED &&
+                            info.state != DownloadManager2.STATE_CANCELLED) {
+                        fos.write(buffer, 0, len);
+                        info.curSize += len;
+                        if (callback != null) {
+                            UIUtil.runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    synchronized (DownloadManager2.this) {
+                                        if (info.state == DownloadManager2.STATE_DOWNLOADING) {
+                                            notifyCallback();
+                                        }
                                     }
                                 }
-                            }
-                        });
+                            });
+                        }
+                        notifyObservers(info);
+                    } else {
+                        break;
                     }
-                    notifyObservers(info);
-                } else {
-                    break;
                 }
+                finishDownload();
+            } finally {
+                IoUtil.closeQuietly(fos);
             }
-            finishDownload();
-            IoUtil.closeQuietly(fos);
         }
 
-        private void finishDownload() {
+        private void finishDownload() throws IOException {
             if (info.state == STATE_PAUSED) {
                 if (callback != null) {
                     UIUtil.runOnMainThread(new Runnable() {
@@ -784,6 +798,9 @@ public class DownloadManager2 {
                         }
                         notifyObservers(info);
                     }
+                } else {
+                    // 流结束时长度不符(提前结束或未给长度)，按网络异常失败处理
+                    throw new IOException("length " + rawFile.length() + " != " + info.totalSize);
                 }
             }
         }

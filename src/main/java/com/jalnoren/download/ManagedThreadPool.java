@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class ManagedThreadPool {
-    ThreadPoolExecutor executor;
+    volatile ThreadPoolExecutor executor;
     // 核心线程数
     int                corePoolSize;
     // 最大线程数

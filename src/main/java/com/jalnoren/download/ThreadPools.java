@@ -4,9 +4,9 @@ package com.jalnoren.download;
  * 共享线程池
  */
 public class ThreadPools {
-    private static ManagedThreadPool firstPool;
-    private static ManagedThreadPool  secondPool;
-    private static ManagedThreadPool  thirdPool;
+    private static volatile ManagedThreadPool firstPool;
+    private static volatile ManagedThreadPool  secondPool;
+    private static volatile ManagedThreadPool  thirdPool;
 
     public static ManagedThreadPool getFirstPool() {
         if (firstPool == null) {

@@ -96,5 +96,12 @@ public class ApkDownloaderTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
         shadowMainLooper().idle();
         assertFalse(ApkInstaller.getInstance().getInstalledPackages().contains(pkg));
+
+        // 卸载后再次点击: 系统记为下载完成, 但 apk 已在安装后删除 → 重新下载
+        shadowOf(app.getPackageManager()).removePackage(pkg);
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        Thread.sleep(1000); // 两次有效点击至少相隔 1 s
+        WebViewBridge.openLink("http://localhost/game.apk", pkg, "Game", "1", 1);
+        assertEquals(2, dm.getRequestCount());
     }
 }

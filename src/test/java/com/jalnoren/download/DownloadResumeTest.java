@@ -4,6 +4,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.platform.bridge.DownloadBridge;
 import com.jalnoren.server.AppRun;
 import com.jalnoren.server.StandInServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -27,6 +31,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadResumeTest {
+
+    private static final String SAMPLE = "http://res.toyland.example/files/sample.txt";
 
     @Test
     public void resumesPartialFileRenamesWhenCompleteAndReportsFailure() throws Exception {
@@ -58,6 +64,103 @@ public class DownloadResumeTest {
             assertTrue(seen.contains(failed));
         } finally {
             DownloadManager2.getInstance().removeObserver(observer);
+            server.stop();
+        }
+    }
+
+    /** downloadFile and downloadFileWithCallback save under the given name with the type's extension. */
+    @Test
+    public void fileDownloadsTakeTheGivenNameAndType() throws Exception {
+        StandInServer server = StandInServer.startAsProxy();
+        try {
+            File dir = new File(App.get().getFilesDir(), "typed");
+            DownloadManager2.getInstance().downloadFile("http://res.toyland.example/selfad/selfad_1_en.zip", "ads", dir.getPath(), "zip");
+            DownloadManager2.getInstance().downloadFileWithCallback("http://res.toyland.example/selfad/selfad_1_en.zip", "ads2", dir.getPath(), "zip", info -> { });
+            AppRun.waitFor(() -> new File(dir, "ads.zip").exists() && new File(dir, "ads2.zip").exists());
+
+            assertTrue(new File(dir, "ads.zip").exists());
+            assertTrue(new File(dir, "ads2.zip").exists());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The same download started again while it still waits is fetched and written once. */
+    @Test
+    public void downloadStartedTwiceWhileWaitingIsWrittenOnce() throws Exception {
+        StandInServer server = StandInServer.startAsProxy();
+        try {
+            AppRun.startApp(server);
+            byte[] body = Files.readAllBytes(Paths.get("stubs/server-files/files/sample.txt"));
+            String dir = new File(App.get().getFilesDir(), "twice").getPath();
+            DownloadManager2 manager = DownloadManager2.getInstance();
+
+            server.hold();
+            DownloadBridge.startDownload(SAMPLE, dir, "bridge");
+            DownloadBridge.startDownload(SAMPLE, dir, "bridge");
+            manager.startThreadDownload(manager.createInfo(SAMPLE, null, "thread", dir), null);
+            manager.startThreadDownload(manager.createInfo(SAMPLE, null, "thread", dir), null);
+            server.release();
+            AppRun.waitFor(() -> new File(dir, "bridge.txt").exists() && new File(dir, "thread.txt").exists());
+
+            assertEquals(2, server.requestsTo("/files/sample.txt").size());
+            assertArrayEquals(body, Files.readAllBytes(Paths.get(dir, "bridge.txt")));
+            assertArrayEquals(body, Files.readAllBytes(Paths.get(dir, "thread.txt")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A body sent with no length ends the download failed, not downloading for ever. */
+    @Test
+    public void downloadWithoutLengthEndsFailed() throws Exception {
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(new byte[100]);
+            }
+        });
+        chunked.start();
+        StandInServer server = StandInServer.startAsProxy();
+        try {
+            AppRun.startApp(server);
+            String url = "http://localhost:" + chunked.getAddress().getPort() + "/files/nolength.txt";
+            String dir = new File(App.get().getFilesDir(), "nolength").getPath();
+            DownloadBridge.startDownload(url, dir, "nolength");
+            DownloadInfo info = DownloadManager2.getInstance().createInfo(url, null, "nolength", dir);
+            AppRun.waitFor(() -> info.state == DownloadManager2.STATE_FAILED);
+
+            assertEquals(DownloadManager2.STATE_FAILED, info.state);
+        } finally {
+            server.stop();
+            chunked.stop(0);
+        }
+    }
+
+    /** An observer that leaves when a download completes leaves that download completed. */
+    @Test
+    public void observerLeavingOnCompletionLeavesTheDownloadCompleted() throws Exception {
+        StandInServer server = StandInServer.startAsProxy();
+        DownloadManager2 manager = DownloadManager2.getInstance();
+        List<Integer> states = new CopyOnWriteArrayList<>();
+        DownloadManager2.DownloadObserver leaving = new DownloadManager2.DownloadObserver() {
+            @Override
+            public void onDownloadChanged(DownloadInfo changed) {
+                if (changed.state == DownloadManager2.STATE_COMPLETED) {
+                    manager.removeObserver(this);
+                }
+            }
+        };
+        try {
+            DownloadInfo info = manager.createInfo(SAMPLE, null, "observed", new File(App.get().getFilesDir(), "observed").getPath());
+            manager.addObserver(leaving);
+            manager.startThreadDownload(info, changed -> states.add(changed.state));
+            AppRun.waitFor(() -> states.contains(DownloadManager2.STATE_COMPLETED) || states.contains(DownloadManager2.STATE_FAILED));
+
+            assertEquals(DownloadManager2.STATE_COMPLETED, (int) states.get(states.size() - 1));
+        } finally {
+            manager.removeObserver(leaving);
             server.stop();
         }
     }
