@@ -95,10 +95,10 @@ public class CryptoUtil {
      *
      * @param value     要加密的内容
      * @param deskKeyID 关键字
-     * @return 密文
+     * @return 密文 (Base64), or null if encryption fails
      */
     public static String encryptDes(String value, String deskKeyID) {
-        String encrypt = "";
+        String encrypt = null;
         try {
             // DES算法要求有一个可信任的随机数源
             SecureRandom sr = new SecureRandom();
@@ -117,7 +117,7 @@ public class CryptoUtil {
             // 执行操作
             byte[] data = cipher.doFinal(value.getBytes(charset));
             // 得到密文
-            encrypt = new String(data);
+            encrypt = Base64.encodeToString(data, Base64.DEFAULT);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -127,12 +127,12 @@ public class CryptoUtil {
     /**
      * 解密
      *
-     * @param encryptValue 要解密内容
+     * @param encryptValue 要解密内容 (Base64, as encryptDes gives it)
      * @param deskKeyID    关键字
-     * @return 明文
+     * @return 明文, or null if decryption fails
      */
     public static String decryptDes(String encryptValue, String deskKeyID) {
-        String value = "";
+        String value = null;
         try {
             // DES算法要求有一个可信任的随机数源
             SecureRandom sr = new SecureRandom();
@@ -149,7 +149,7 @@ public class CryptoUtil {
             // 初始化Cipher对象，设置为解密模式
             cipher.init(Cipher.DECRYPT_MODE, key, sr);
             // 执行操作
-            byte[] data = cipher.doFinal(encryptValue.getBytes(charset));
+            byte[] data = cipher.doFinal(Base64.decode(encryptValue, Base64.DEFAULT));
             // 得到明文
             value = new String(data);
         } catch (Throwable e) {

@@ -186,7 +186,7 @@ public class DateUtil {
 	        Date date = simpleDateFormat.parse(_date);	   
 	        long timeDiff = simpleDateFormat.parse(getCurrentDateTime()).getTime() - date.getTime();	        
 	        
-	        return timeDiff <= 0 ? true : false;
+	        return timeDiff > 0 ? true : false;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} 

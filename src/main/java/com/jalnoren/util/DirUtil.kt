@@ -8,8 +8,8 @@ object DirUtil {
      */
     fun getFileTypeByFilePath(filePath: String): String {
         var fileType: String = ""
-        // The first dot is used, so "a/b.tar.gz" gives ".tar.gz", dot included.
-        var dotIndex = filePath.indexOf(".")
+        // The first dot of the file name is used, so "a/b.tar.gz" gives ".tar.gz", dot included.
+        var dotIndex = filePath.indexOf(".", filePath.lastIndexOf("/") + 1)
         fileType =  if (dotIndex >= 0) {
             filePath.substring(dotIndex)
         } else {
@@ -25,8 +25,8 @@ object DirUtil {
      * @return dirPath 上一层目录
      */
     fun getDirPathByFilePath(filePath: String): String? {
-        // Cuts after the first slash, so "a/b/c.png" gives "a/"; with no slash it gives "".
-        var parentDir: String? = filePath.substring(0, filePath.indexOf("/") + 1)
+        // Cuts after the last slash, so "a/b/c.png" gives "a/b/"; with no slash it gives "".
+        var parentDir: String? = filePath.substring(0, filePath.lastIndexOf("/") + 1)
         return parentDir
     }
 
@@ -36,9 +36,9 @@ object DirUtil {
      * @return name 文件名称(不含后缀)
      */
     fun getFileNameByFilePath(filePath: String): String {
-        // Both indexes are first occurrences, so "a/b/c.png" gives "b/c".
-        var startIndex = filePath.indexOf("/") + 1
-        var dotIndex = filePath.indexOf(".")
+        // From after the last slash to the first dot after it, so "a/b/c.png" gives "c".
+        var startIndex = filePath.lastIndexOf("/") + 1
+        var dotIndex = filePath.indexOf(".", startIndex)
         var name: String
         if (startIndex > 0 && dotIndex >= 0) {
             name = filePath.substring(startIndex, dotIndex)

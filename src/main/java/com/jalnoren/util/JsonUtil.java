@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class JsonUtil {
@@ -14,8 +15,8 @@ public class JsonUtil {
     public static String toJson(HashMap<String, String> map) {
         String json = "{";
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            json = json + "\"" + entry.getKey() + "\":";
-            json = json + "\"" + entry.getValue() + "\",";
+            json = json + JSONObject.quote(String.valueOf(entry.getKey())) + ":";
+            json = json + JSONObject.quote(String.valueOf(entry.getValue())) + ",";
         }
         // drop the trailing comma, if any entry was written
         int lastComma = json.lastIndexOf(",");

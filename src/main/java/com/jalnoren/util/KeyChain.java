@@ -28,8 +28,8 @@ public class KeyChain {
     public static final String BOX_FILE_NAME = "boxc.b";
     private static String ROOT_TAG = "keychain";
     private static String basePath = FileUtil.getExternalRoot() + "com.example.kids/";
-    private static KeyChain instance;
-    private HashMap<String, String> cache;
+    private static volatile KeyChain instance;
+    private volatile HashMap<String, String> cache;
 
     private KeyChain() {
     }
@@ -202,35 +202,41 @@ public class KeyChain {
     }
 
     /**
-     * Overwrites the main file with the whole cache. Keys must be valid XML element names, since
-     * each becomes a tag.
+     * Overwrites the main file with the whole cache; a null value, which get reads as absent, is
+     * left out. Keys must be valid XML element names, since each becomes a tag.
      */
     private void saveCache() throws Exception {
         FileOutputStream outputStream = new FileOutputStream(new File(basePath + MAIN_FILE_NAME));
 
-        XmlSerializer serializer = Xml.newSerializer();
-        serializer.setOutput(outputStream, "UTF-8");
+        try {
+            XmlSerializer serializer = Xml.newSerializer();
+            serializer.setOutput(outputStream, "UTF-8");
 
-        serializer.startDocument("UTF-8", true);
-        serializer.startTag(null, ROOT_TAG);
-        if (cache != null && cache.size() > 0) {
-            Iterator<Map.Entry<String, String>> entries = cache.entrySet().iterator();
-            while (entries.hasNext()) {
-                Map.Entry<String, String> entry = entries.next();
+            serializer.startDocument("UTF-8", true);
+            serializer.startTag(null, ROOT_TAG);
+            if (cache != null && cache.size() > 0) {
+                Iterator<Map.Entry<String, String>> entries = cache.entrySet().iterator();
+                while (entries.hasNext()) {
+                    Map.Entry<String, String> entry = entries.next();
 
-                String tagName = entry.getKey();
-                String value = entry.getValue();
+                    String tagName = entry.getKey();
+                    String value = entry.getValue();
 
-                serializer.startTag(null, tagName);
-                serializer.text(value);
-                serializer.endTag(null, tagName);
+                    if (value == null) {
+                        continue;
+                    }
+                    serializer.startTag(null, tagName);
+                    serializer.text(value);
+                    serializer.endTag(null, tagName);
+                }
             }
-        }
-        serializer.endTag(null, ROOT_TAG);
-        serializer.endDocument();
+            serializer.endTag(null, ROOT_TAG);
+            serializer.endDocument();
 
-        outputStream.flush();
-        outputStream.close();
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
     }
 
     /**
@@ -239,29 +245,35 @@ public class KeyChain {
     private void persistCache() throws Exception {
         FileOutputStream outputStream = new FileOutputStream(new File(basePath + MAIN_FILE_NAME));
 
-        XmlSerializer serializer = Xml.newSerializer();
-        serializer.setOutput(outputStream, "UTF-8");
+        try {
+            XmlSerializer serializer = Xml.newSerializer();
+            serializer.setOutput(outputStream, "UTF-8");
 
-        serializer.startDocument("UTF-8", true);
-        serializer.startTag(null, ROOT_TAG);
-        if (cache != null && cache.size() > 0) {
-            Iterator<Map.Entry<String, String>> entries = cache.entrySet().iterator();
-            while (entries.hasNext()) {
-                Map.Entry<String, String> entry = entries.next();
+            serializer.startDocument("UTF-8", true);
+            serializer.startTag(null, ROOT_TAG);
+            if (cache != null && cache.size() > 0) {
+                Iterator<Map.Entry<String, String>> entries = cache.entrySet().iterator();
+                while (entries.hasNext()) {
+                    Map.Entry<String, String> entry = entries.next();
 
-                String tagName = entry.getKey();
-                String value = entry.getValue();
+                    String tagName = entry.getKey();
+                    String value = entry.getValue();
 
-                serializer.startTag(null, tagName);
-                serializer.text(value);
-                serializer.endTag(null, tagName);
+                    if (value == null) {
+                        continue;
+                    }
+                    serializer.startTag(null, tagName);
+                    serializer.text(value);
+                    serializer.endTag(null, tagName);
+                }
             }
-        }
-        serializer.endTag(null, ROOT_TAG);
-        serializer.endDocument();
+            serializer.endTag(null, ROOT_TAG);
+            serializer.endDocument();
 
-        outputStream.flush();
-        outputStream.close();
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
     }
 
     /**
@@ -272,27 +284,30 @@ public class KeyChain {
     private void loadFromFile() throws Exception {
         FileInputStream inputStream = new FileInputStream(new File(basePath, MAIN_FILE_NAME));
 
-        XmlPullParser parser = Xml.newPullParser();
-        parser.setInput(inputStream, "UTF-8");
-        int event = parser.getEventType();
+        try {
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(inputStream, "UTF-8");
+            int event = parser.getEventType();
 
-        HashMap<String, String> tempMap = null;
-        while (event != XmlPullParser.END_DOCUMENT) {
-            String name = parser.getName();
-            switch (event) {
-                case XmlPullParser.START_DOCUMENT:
-                    tempMap = new HashMap<>();
-                    break;
-                case XmlPullParser.START_TAG:
-                    if (name != null && !ROOT_TAG.equals(name)) {
-                        tempMap.put(name, parser.nextText());
-                    }
-                    break;
+            HashMap<String, String> tempMap = null;
+            while (event != XmlPullParser.END_DOCUMENT) {
+                String name = parser.getName();
+                switch (event) {
+                    case XmlPullParser.START_DOCUMENT:
+                        tempMap = new HashMap<>();
+                        break;
+                    case XmlPullParser.START_TAG:
+                        if (name != null && !ROOT_TAG.equals(name)) {
+                            tempMap.put(name, parser.nextText());
+                        }
+                        break;
+                }
+                event = parser.next();
             }
-            event = parser.next();
+            cache = tempMap;
+        } finally {
+            inputStream.close();
         }
-        cache = tempMap;
-        inputStream.close();
     }
 
     /**
@@ -302,21 +317,24 @@ public class KeyChain {
         try {
             FileOutputStream outputStream = new FileOutputStream(new File(basePath + BACKUP_FILE_NAME));
 
-            XmlSerializer serializer = Xml.newSerializer();
-            serializer.setOutput(outputStream, "UTF-8");
+            try {
+                XmlSerializer serializer = Xml.newSerializer();
+                serializer.setOutput(outputStream, "UTF-8");
 
-            serializer.startDocument("UTF-8", true);
-            serializer.startTag(null, ROOT_TAG);
-            if (!TextUtils.isEmpty(key)) {
-                serializer.startTag(null, key);
-                serializer.text(value);
+                serializer.startDocument("UTF-8", true);
+                serializer.startTag(null, ROOT_TAG);
+                if (!TextUtils.isEmpty(key)) {
+                    serializer.startTag(null, key);
+                    serializer.text(value);
+                    serializer.endTag(null, key);
+                }
+                serializer.endTag(null, ROOT_TAG);
+                serializer.endDocument();
+
+                outputStream.flush();
+            } finally {
+                outputStream.close();
             }
-            serializer.endTag(null, key);
-            serializer.endTag(null, ROOT_TAG);
-            serializer.endDocument();
-
-            outputStream.flush();
-            outputStream.close();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -331,21 +349,25 @@ public class KeyChain {
         if (FileUtil.fileExists(basePath, BACKUP_FILE_NAME)) {
             try {
                 FileInputStream inputStream = new FileInputStream(new File(basePath, BACKUP_FILE_NAME));
-                XmlPullParser parser = Xml.newPullParser();
-                parser.setInput(inputStream, "UTF-8");
-                int event = parser.getEventType();
-                while (event != XmlPullParser.END_DOCUMENT) {
-                    String name = parser.getName();
-                    switch (event) {
-                        case XmlPullParser.START_DOCUMENT:
-                            break;
-                        case XmlPullParser.START_TAG:
-                            if (key != null && key.equals(name)) {
-                                value = parser.nextText();
-                            }
-                            break;
+                try {
+                    XmlPullParser parser = Xml.newPullParser();
+                    parser.setInput(inputStream, "UTF-8");
+                    int event = parser.getEventType();
+                    while (event != XmlPullParser.END_DOCUMENT) {
+                        String name = parser.getName();
+                        switch (event) {
+                            case XmlPullParser.START_DOCUMENT:
+                                break;
+                            case XmlPullParser.START_TAG:
+                                if (key != null && key.equals(name)) {
+                                    value = parser.nextText();
+                                }
+                                break;
+                        }
+                        event = parser.next();
                     }
-                    event = parser.next();
+                } finally {
+                    inputStream.close();
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -355,34 +377,41 @@ public class KeyChain {
     }
 
     /**
-     * filePath is used as given; the file is overwritten with every entry of map.
+     * filePath is used as given; the file is overwritten with every entry of map but those with a
+     * null value.
      */
     public void writeMapToFile(String filePath, HashMap<String, String> map) throws Exception {
         FileOutputStream outputStream = new FileOutputStream(new File(filePath));
 
-        XmlSerializer serializer = Xml.newSerializer();
-        serializer.setOutput(outputStream, "UTF-8");
+        try {
+            XmlSerializer serializer = Xml.newSerializer();
+            serializer.setOutput(outputStream, "UTF-8");
 
-        serializer.startDocument("UTF-8", true);
-        serializer.startTag(null, ROOT_TAG);
-        if (map != null && map.size() > 0) {
-            Iterator<Map.Entry<String, String>> entries = map.entrySet().iterator();
-            while (entries.hasNext()) {
-                Map.Entry<String, String> entry = entries.next();
+            serializer.startDocument("UTF-8", true);
+            serializer.startTag(null, ROOT_TAG);
+            if (map != null && map.size() > 0) {
+                Iterator<Map.Entry<String, String>> entries = map.entrySet().iterator();
+                while (entries.hasNext()) {
+                    Map.Entry<String, String> entry = entries.next();
 
-                String tagName = entry.getKey();
-                String value = entry.getValue();
+                    String tagName = entry.getKey();
+                    String value = entry.getValue();
 
-                serializer.startTag(null, tagName);
-                serializer.text(value);
-                serializer.endTag(null, tagName);
+                    if (value == null) {
+                        continue;
+                    }
+                    serializer.startTag(null, tagName);
+                    serializer.text(value);
+                    serializer.endTag(null, tagName);
+                }
             }
-        }
-        serializer.endTag(null, ROOT_TAG);
-        serializer.endDocument();
+            serializer.endTag(null, ROOT_TAG);
+            serializer.endDocument();
 
-        outputStream.flush();
-        outputStream.close();
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
     }
 
     /**
@@ -395,27 +424,30 @@ public class KeyChain {
         }
         FileInputStream inputStream = new FileInputStream(file);
 
-        XmlPullParser parser = Xml.newPullParser();
-        parser.setInput(inputStream, "UTF-8");
-        int event = parser.getEventType();
+        try {
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(inputStream, "UTF-8");
+            int event = parser.getEventType();
 
-        HashMap<String, String> tempMap = null;
-        while (event != XmlPullParser.END_DOCUMENT) {
-            String name = parser.getName();
-            switch (event) {
-                case XmlPullParser.START_DOCUMENT:
-                    tempMap = new HashMap<>();
-                    break;
-                case XmlPullParser.START_TAG:
-                    if (name != null && !ROOT_TAG.equals(name)) {
-                        tempMap.put(name, parser.nextText());
-                    }
-                    break;
+            HashMap<String, String> tempMap = null;
+            while (event != XmlPullParser.END_DOCUMENT) {
+                String name = parser.getName();
+                switch (event) {
+                    case XmlPullParser.START_DOCUMENT:
+                        tempMap = new HashMap<>();
+                        break;
+                    case XmlPullParser.START_TAG:
+                        if (name != null && !ROOT_TAG.equals(name)) {
+                            tempMap.put(name, parser.nextText());
+                        }
+                        break;
+                }
+                event = parser.next();
             }
-            event = parser.next();
+            return tempMap;
+        } finally {
+            IoUtil.closeQuietly(inputStream);
         }
-        IoUtil.closeQuietly(inputStream);
-        return tempMap;
     }
 
     /**
@@ -438,7 +470,9 @@ public class KeyChain {
     }
 
     public void removeValueInFile(String fileName, String key) {
-        removeValueFromFile(basePath + fileName, key);
+        synchronized (this) {
+            removeValueFromFile(basePath + fileName, key);
+        }
         Logger.logError("removeKeyChainWithPathFileName key " + key + " fileName " + fileName + " json " + "");
     }
 

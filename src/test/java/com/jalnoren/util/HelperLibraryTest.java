@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.jalnoren.app.App;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -17,6 +18,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -38,10 +42,26 @@ public class HelperLibraryTest {
         // crypto (the 3DES key suffix comes from the server, see BoxChannelManager)
         CryptoUtil.keySuffix = "k3y-part";
         assertEquals("hello", CryptoUtil.decryptDes3(CryptoUtil.encryptDes3("hello")));
+        assertEquals("hello", CryptoUtil.decryptDes(CryptoUtil.encryptDes("hello", "8bytekey"), "8bytekey"));
         assertEquals("YWJj", CryptoUtil.encodeBase64("abc"));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Util.md5Hex("abc"));
         String key = CryptoUtils2.generateKey();
         assertEquals("id", CryptoUtils2.decrypt(CryptoUtils2.encrypt("id", key), key));
+
+        // dates: an hour ago is before now, an hour ahead is not
+        SimpleDateFormat minutes = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        long now = minutes.parse(DateUtil.getCurrentDateTime()).getTime();
+        assertTrue(new DateUtil().isBeforeNow(minutes.format(new Date(now - 3600000))));
+        assertFalse(new DateUtil().isBeforeNow(minutes.format(new Date(now + 3600000))));
+
+        // JSON: a value with quotes stays one value
+        HashMap<String, String> map = new HashMap<>();
+        map.put("title", "say \"hi\"");
+        assertEquals("say \"hi\"", new JSONObject(JsonUtil.toJson(map)).getString("title"));
+
+        // file paths under a dotted folder
+        assertEquals("logo", DirUtil.INSTANCE.getFileNameByFilePath("skin.v2/img/logo.png"));
+        assertEquals("skin.v2/img/", DirUtil.INSTANCE.getDirPathByFilePath("skin.v2/img/logo.png"));
 
         // files: a downloaded zip unpacked into its folder, then the folder removed
         String dir = tmp.getRoot() + "/ads/";

@@ -30,6 +30,7 @@ public class KeyChainTest {
 
         KeyChain.getInstance().put("PC_WakeTime", "06:30");
         KeyChain.getInstance().setValueInFile("test.b", "TEST_DATA", "[1]");
+        KeyChain.getInstance().put("TEST_NULL", null); // must not cost the file its other values
         KeyChain.getInstance().clear(); // memory dropped: the next access reads the file again
 
         assertEquals("06:30", PcKeyChainUtil.instance.getValues("PC_WakeTime", "07:00"));
