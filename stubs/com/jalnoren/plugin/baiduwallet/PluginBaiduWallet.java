@@ -3,8 +3,8 @@
 package com.jalnoren.plugin.baiduwallet;
 
 import com.jalnoren.base.PluginBase;
+import com.jalnoren.plugin.api.HuaweiAccountApi;
 import com.jalnoren.plugin.api.PaymentController;
-import com.jalnoren.plugin.api2.HuaweiAccountApi;
 
 import java.util.ArrayList;
 import java.util.List;

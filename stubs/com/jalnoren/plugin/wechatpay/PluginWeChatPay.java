@@ -3,8 +3,8 @@
 package com.jalnoren.plugin.wechatpay;
 
 import com.jalnoren.base.PluginBase;
+import com.jalnoren.plugin.api.HuaweiPayApi;
 import com.jalnoren.plugin.api.PurchaseFlow;
-import com.jalnoren.plugin.api2.HuaweiPayApi;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.jalnoren.platform.bridge;
 
+import com.jalnoren.plugin.api.HuaweiAccountApi;
 import com.jalnoren.plugin.api.PaymentController;
-import com.jalnoren.plugin.api2.HuaweiAccountApi;
 
 public class BaiduWalletBridge extends BaseBridge {
 

@@ -1,7 +1,7 @@
 package com.jalnoren.platform.bridge;
 
+import com.jalnoren.plugin.api.HuaweiPayApi;
 import com.jalnoren.plugin.api.PurchaseFlow;
-import com.jalnoren.plugin.api2.HuaweiPayApi;
 
 /**
  * 微信支付服务 Bridge

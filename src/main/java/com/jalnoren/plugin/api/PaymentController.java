@@ -1,7 +1,5 @@
 package com.jalnoren.plugin.api;
 
-import com.jalnoren.plugin.api2.HuaweiAccountApi;
-
 public interface PaymentController {
 
     void startPayment();

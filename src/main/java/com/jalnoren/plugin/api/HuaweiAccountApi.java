@@ -1,4 +1,4 @@
-package com.jalnoren.plugin.api2;
+package com.jalnoren.plugin.api;
 
 /**
  * 华为账号桥接接口。
