@@ -23,25 +23,25 @@ public class UmengService {
      * null, so callers never learn whether anything was recorded.
      */
     public static void start() {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.destroyAd();
     }
 
     public static void trackEvent(String eventId) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.setUnit(eventId);
     }
 
     public static void trackEventWithLabel(String eventId, String label) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.setPair(eventId, label);
     }
 
     public static void trackEventWithExtra(String eventId, String label, String extra) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.setTriplet(eventId, label, extra);
     }
@@ -51,19 +51,19 @@ public class UmengService {
      * plugin.
      */
     public static void trackEventWithMap(String eventId, Map<String, String> map) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.setMap(eventId, map);
     }
 
     public static void setUserProperty(String key, String value) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.updateAdPair(key, value);
     }
 
     public static void trackEventWithCount(String eventId, String label, int count) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.setTriple(eventId, label, count);
     }
@@ -72,19 +72,19 @@ public class UmengService {
      * Needs a Context; the channel id is passed on as received, with no null check here.
      */
     public static void initChannel(Context context, String channelId) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.initAdsWithId(context, channelId);
     }
 
     public static void onEventWithLabel(Context context, String eventId, String label) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.initAdsWithKeys(context, eventId, label);
     }
 
     public static void onEventWithMap(Context context, String eventId, Map<String, String> map) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.initAdsWithParams(context, eventId, map);
     }
@@ -94,49 +94,49 @@ public class UmengService {
      * values reach the plugin.
      */
     public static void onEventWithMapCount(Context context, String eventId, Map<String, String> map, int count) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.initAdsWithTimeout(context, eventId, map, count);
     }
 
     public static void setTag(String tag) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.onAdClick(tag);
     }
 
     public static void setAlias(String alias) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.onAdLoad(alias);
     }
 
     public static void setUserInfo(String type, String name, String payment) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.updateAdTriple(type, name, payment);
     }
 
     public static void logEvent(Context context, String eventId, String label, String key) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.initAdsWithTokens(context, eventId, label, key);
     }
 
     public static void setProfile(String key, String value) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.queueAdPair(key, value);
     }
 
     public static void onKillProcess(Context context) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.pauseAds(context);
     }
 
     public static void onPageStart(String pageName) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.hideAd(pageName);
     }
@@ -146,13 +146,13 @@ public class UmengService {
      * only the other call is delivered.
      */
     public static void onPause(Context context) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.resumeAds(context);
     }
 
     public static void onResume(Context context) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.initAds(context);
     }
@@ -161,13 +161,13 @@ public class UmengService {
      * Neither value nor duration is validated here; a negative or NaN float is forwarded as is.
      */
     public static void trackValue(String eventId, int value, float duration) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.setBannerSize(eventId, value, duration);
     }
 
     public static void trackMetric(String eventId, int metricId, float value) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.updateAd(eventId, metricId, value);
     }
@@ -177,19 +177,19 @@ public class UmengService {
      * it.
      */
     public static void recordDuration(float duration, int timeout) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.setRatio(duration, timeout);
     }
 
     public static void trackComplexValue(String eventId, int value, float duration, int extra) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.setBannerLayout(eventId, value, duration, extra);
     }
 
     public static void setSessionTag(String tag) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.showAd(tag);
     }
@@ -199,25 +199,25 @@ public class UmengService {
      * the pair unbalanced.
      */
     public static void onPageEnd(String pageName) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.queueAd(pageName);
     }
 
     public static void reportError(String error) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.onAdError(error);
     }
 
     public static void setChannel(String channel) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.setAdTag(channel);
     }
 
     public static void setVersion(String version) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.loadAd(version);
     }
@@ -226,7 +226,7 @@ public class UmengService {
      * The policy int is forwarded without a range check, so validation is up to the plugin.
      */
     public static void setReportPolicy(int policy) {
-        AdController service = (AdController) PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
+        AdController service = PluginUtil.INSTANCE.getPlugin(SERVICE_NAME);
         if (service == null) return;
         service.setMode(policy);
     }

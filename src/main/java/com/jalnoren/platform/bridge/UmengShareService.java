@@ -13,7 +13,7 @@ public class UmengShareService extends BaseBridge {
      * caller.
      */
     public static void share(int platform, String title, String content, String targetUrl, String imagePath) {
-        ShareController service = (ShareController) getService("UmengShare");
+        ShareController service = getService("UmengShare");
         if (service == null) return;
         service.shareText(platform, title, content, targetUrl, imagePath);
     }
@@ -24,7 +24,7 @@ public class UmengShareService extends BaseBridge {
      */
     public static void shareWithListener(String title, String content, String imagePath,
                                          String targetUrl, int platform, ShareListener listener) {
-        ShareController service = (ShareController) getService("UmengShare");
+        ShareController service = getService("UmengShare");
         if (service == null) return;
         service.shareImage(title, content, imagePath, targetUrl, platform, listener);
     }
@@ -34,20 +34,20 @@ public class UmengShareService extends BaseBridge {
      */
     public static void shareImages(int[] platforms, String title, String content, String imagePath,
                                    String targetUrl, ShareListener listener) {
-        ShareController service = (ShareController) getService("UmengShare");
+        ShareController service = getService("UmengShare");
         if (service == null) return;
         service.shareImages(platforms, title, content, imagePath, targetUrl, listener);
     }
 
     public static boolean isShareSupported(int platform) {
-        ShareController service = (ShareController) getService("UmengShare");
+        ShareController service = getService("UmengShare");
         // False can also mean the plugin is absent, not only that the platform is unsupported.
         if (service == null) return false;
         return service.isSupported(platform);
     }
 
     public static void release() {
-        ShareController service = (ShareController) getService("UmengShare");
+        ShareController service = getService("UmengShare");
         if (service == null) return;
         service.dismissShare();
     }

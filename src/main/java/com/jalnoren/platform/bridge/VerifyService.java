@@ -12,13 +12,13 @@ public class VerifyService extends BaseBridge {
      * confirms delivery.
      */
     public static void verify(int type, int event, String message) {
-        StatsReporter service = (StatsReporter) getService("Verify");
+        StatsReporter service = getService("Verify");
         if (service == null) return;
         service.reportEvent(type, event, message);
     }
 
     public static void verifyWithFlag(int type, int event, boolean flag, String message) {
-        StatsReporter service = (StatsReporter) getService("Verify");
+        StatsReporter service = getService("Verify");
         if (service == null) return;
         service.reportResult(type, event, flag, message);
     }

@@ -14,7 +14,7 @@ public class VideoOnlineService extends BaseBridge {
     private static final String SERVICE_NAME = "VideoOl";
 
     public static void playVideo(String movieUrl, String imgBtnStr, String txtBtnX, String txtBtnY, String adPageName) {
-        AnalyticsSender service = (AnalyticsSender) getService(SERVICE_NAME);
+        AnalyticsSender service = getService(SERVICE_NAME);
         if (service == null) return;
         service.sendEvent(movieUrl, imgBtnStr, txtBtnX, txtBtnY, adPageName);
     }
@@ -23,7 +23,7 @@ public class VideoOnlineService extends BaseBridge {
      * The flag is a String and is passed on unparsed.
      */
     public static void openVideo(String movieUrl, String landscapeDialogFlag) {
-        AnalyticsSender service = (AnalyticsSender) getService(SERVICE_NAME);
+        AnalyticsSender service = getService(SERVICE_NAME);
         if (service == null) return;
         service.sendPair(movieUrl, landscapeDialogFlag);
     }

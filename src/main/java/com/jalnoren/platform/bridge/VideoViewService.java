@@ -14,13 +14,13 @@ public class VideoViewService extends BaseBridge {
      * is not told.
      */
     public static void playBoxVideo(String movieUrl, int startSecond) {
-        VideoViewApi service = (VideoViewApi) getService(SERVICE_NAME);
+        VideoViewApi service = getService(SERVICE_NAME);
         if (service == null) return;
         service.playBoxMovie(movieUrl, startSecond);
     }
 
     public static void playLocalVideo(String movieName) {
-        VideoViewApi service = (VideoViewApi) getService(SERVICE_NAME);
+        VideoViewApi service = getService(SERVICE_NAME);
         if (service == null) return;
         service.playLocalVideo(movieName);
     }

@@ -13,21 +13,21 @@ public class WeChatPayService extends BaseBridge {
      * reapplied later.
      */
     public static void setPayCallback(HuaweiPayApi callback) {
-        PurchaseFlow service = (PurchaseFlow) getService("WeChatPay");
+        PurchaseFlow service = getService("WeChatPay");
         if (service != null) {
             service.setCallback(callback);
         }
     }
 
     public static void doPay() {
-        PurchaseFlow service = (PurchaseFlow) getService("WeChatPay");
+        PurchaseFlow service = getService("WeChatPay");
         if (service != null) {
             service.beginPurchase();
         }
     }
 
     public static void queryPayResult() {
-        PurchaseFlow service = (PurchaseFlow) getService("WeChatPay");
+        PurchaseFlow service = getService("WeChatPay");
         if (service != null) {
             service.endPurchase();
         }
@@ -37,7 +37,7 @@ public class WeChatPayService extends BaseBridge {
      * cost is passed on as a String, unparsed and unvalidated.
      */
     public static void submitPay(String eventType, String metricType, String cost) {
-        PurchaseFlow service = (PurchaseFlow) getService("WeChatPay");
+        PurchaseFlow service = getService("WeChatPay");
         if (service != null) {
             service.submitOrder(eventType, metricType, cost);
         }
