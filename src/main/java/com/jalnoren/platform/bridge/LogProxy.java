@@ -28,34 +28,34 @@ public class LogProxy extends BaseBridge {
     /**
      * 写入日志 → {@code log()}
      */
-    public static void logInfo(String string) {
+    public static void logInfo(String message) {
         LogController service = getService(serviceName);
         if (service == null) {
             return;
         }
-        service.log(string);
+        service.log(message);
     }
 
     /**
      * 分级日志 → {@code logWithLevel()}
      */
-    public static void logWithTag(String tag, String message, int l) {
+    public static void logWithTag(String tag, String message, int level) {
         LogController service = getService(serviceName);
         if (service == null) {
             return;
         }
-        // l is passed through unchecked; its valid range is whatever logWithLevel accepts.
-        service.logWithLevel(tag, message, l);
+        // level is passed through unchecked; its valid range is whatever logWithLevel accepts.
+        service.logWithLevel(tag, message, level);
     }
 
     /**
      * 带监听的日志 → {@code logWithListener()}
      */
-    public static void logWithListener(String s, LogFuncListener logFuncListener) {
+    public static void logWithListener(String message, LogFuncListener listener) {
         LogController service = getService(serviceName);
         if (service == null) {
             return;
         }
-        service.logWithListener(s, logFuncListener);
+        service.logWithListener(message, listener);
     }
 }

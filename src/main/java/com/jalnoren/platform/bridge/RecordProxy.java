@@ -54,12 +54,12 @@ public class RecordProxy extends BaseBridge {
     /**
      * 停止/保存 → {@code load()}
      */
-    public static void saveRecord(String str) {
+    public static void saveRecord(String path) {
         PlayerControl service = getRecorder();
         if (service == null) {
             return;
         }
-        service.load(str);
+        service.load(path);
     }
 
     /**

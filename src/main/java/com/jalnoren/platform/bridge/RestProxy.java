@@ -21,12 +21,12 @@ public class RestProxy extends BaseBridge {
     /**
      * 设置状态 → {@code setFlag()}
      */
-    public static void setRestEnabled(String str, boolean z) {
+    public static void setRestEnabled(String key, boolean enabled) {
         // The flag is forwarded, not stored; without the Rest service it is lost.
         FlagSetter service = getService("Rest");
         if (service == null) {
             return;
         }
-        service.setFlag(str, z);
+        service.setFlag(key, enabled);
     }
 }
