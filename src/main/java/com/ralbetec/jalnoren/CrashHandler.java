@@ -26,8 +26,7 @@ public class CrashHandler {
                     Log.e(TAG, "uncaughtException message " + message);
                     Log.e(TAG, "uncaughtException stackTrace " + stackTrace);
 
-                    String text = message + "\n" + stackTrace;
-                    listener.onUncaughtException(text);
+                    listener.onUncaughtException(message + "\n" + stackTrace);
                 }
                 defaultHandler.uncaughtException(thread, e);
             }

@@ -16,10 +16,8 @@ public class SplashAct extends Activity {
             finish();
         } else {
             //进入主activity
-            Intent intent = getIntent();
             // Defaults to false and is stored on App before Main starts.
-            boolean isFromWonderland = intent.getBooleanExtra("IS_FROM_WONDERLAND", false);
-            App.getInstance().isFromWonderland = isFromWonderland;
+            App.getInstance().isFromWonderland = getIntent().getBooleanExtra("IS_FROM_WONDERLAND", false);
 
             startActivity(new Intent(this, Main.class));
             finish();
