@@ -29,7 +29,7 @@ public class App extends Application {
     public static Handler mainHandler;
     public static long mainThreadId;
     /** 钥匙串开关 */
-    public static boolean enabled = true;
+    public static boolean keyChainEnabled = true;
     /** 数据存钥匙串还是 SharedPreferences, 两个名字是同一个开关 */
     public static boolean useKeyChain = true;
     public static boolean useLocalStore = true;

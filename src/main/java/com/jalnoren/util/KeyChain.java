@@ -180,11 +180,11 @@ public class KeyChain {
     }
 
     /**
-     * Does nothing unless App.enabled is set and ApkUtils.isBlocked() is false, leaving cache
-     * null.
+     * Does nothing unless App.keyChainEnabled is set and ApkUtils.isBlocked() is false, leaving
+     * cache null.
      */
     public void load() throws Exception {
-        if (App.enabled && !ApkUtils.isBlocked()) {
+        if (App.keyChainEnabled && !ApkUtils.isBlocked()) {
             // Ensures FileUtil.NO_MEDIA_FILE exists before any keychain file is written.
             if (!FileUtils.exists(FileUtil.NO_MEDIA_FILE)) {
                 FileUtils.create(FileUtil.NO_MEDIA_FILE);
