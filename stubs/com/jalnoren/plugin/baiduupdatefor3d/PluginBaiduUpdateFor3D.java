@@ -14,8 +14,8 @@ public class PluginBaiduUpdateFor3D extends PluginBase implements UpdateChecker 
     public final List<String> calls = new ArrayList<>();
 
     @Override
-    public void checkUpdate(String packName, int pkgE36, AppUpdateListener listener) {
-        calls.add("checkUpdate " + packName + " " + pkgE36);
+    public void checkUpdate(String packName, int versionCode, AppUpdateListener listener) {
+        calls.add("checkUpdate " + packName + " " + versionCode);
     }
 
     @Override

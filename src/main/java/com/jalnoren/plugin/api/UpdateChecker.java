@@ -7,7 +7,7 @@ public interface UpdateChecker {
     /**
      * Nothing is returned; the result comes back through the listener.
      */
-    void checkUpdate(String packName, int pkgE36, AppUpdateListener listener);
+    void checkUpdate(String packName, int versionCode, AppUpdateListener listener);
 
     void setAutoUpdate(boolean auto);
 
