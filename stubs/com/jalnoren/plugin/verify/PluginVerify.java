@@ -18,7 +18,7 @@ public class PluginVerify extends PluginBase implements StatsReporter {
     }
 
     @Override
-    public void reportResult(int a, int b, boolean flag, String key) {
-        calls.add("reportResult " + a + " " + b + " " + flag + " " + key);
+    public void reportResult(int category, int action, boolean flag, String key) {
+        calls.add("reportResult " + category + " " + action + " " + flag + " " + key);
     }
 }

@@ -7,5 +7,5 @@ public interface StatsReporter {
      */
     void reportEvent(int category, int action, String label);
 
-    void reportResult(int a, int b, boolean flag, String key);
+    void reportResult(int category, int action, boolean flag, String key);
 }
