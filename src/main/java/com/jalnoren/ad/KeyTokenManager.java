@@ -28,8 +28,8 @@ public class KeyTokenManager {
     private String secret;
     private RsaKeyHolder cipher;
     private String token;
-    private String channel;
-    private String deviceId;
+    private String clientPrivateKey;
+    private String clientPublicKey;
     private String enToken;
     private String encrypted;
     private boolean pending;
@@ -83,10 +83,9 @@ public class KeyTokenManager {
         secret = CryptoUtils2.generateKey();
         cipher = new RsaKeyHolder();
         cipher.generateKeys();
-        // deviceId gets the generated public key string and is sent with the token request;
-        // channel gets the private key string.
-        deviceId = cipher.getPublicKeyString();
-        channel = cipher.getPrivateKeyString();
+        // clientPublicKey is sent with the token request.
+        clientPublicKey = cipher.getPublicKeyString();
+        clientPrivateKey = cipher.getPrivateKeyString();
     }
 
     /**
@@ -136,7 +135,7 @@ public class KeyTokenManager {
             String encryptedId = CryptoUtils2.encrypt(UIUtil.getDeviceId2(), secret);
             // Set before the request, so getEncrypted is current even if the request fails.
             encrypted = cipher.signData(secret, publicKey);
-            RetrofitProvider.getMainService().getToken(UrlConfig.getTokenUrl(), encryptedId, encrypted, deviceId)
+            RetrofitProvider.getMainService().getToken(UrlConfig.getTokenUrl(), encryptedId, encrypted, clientPublicKey)
                     .enqueue(new ResponseCallback<TokenBean>() {
                         @Override
                         protected void onSuccess(Call<TokenBean> call, Response<TokenBean> response) {
