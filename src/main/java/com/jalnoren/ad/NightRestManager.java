@@ -28,14 +28,14 @@ public class NightRestManager {
      */
     private boolean restSkipped;
 
-    public void tryShowRestOnLaunch() {
+    public void startRestTimer() {
         if (isRestDisabled()) {
             return;
         }
         TimerService.start();
     }
 
-    public void tryShowRestOnResume() {
+    public void stopRestTimer() {
         if (isRestDisabled()) {
             return;
         }

@@ -53,7 +53,7 @@ public class PluginActivity extends FrameworkActivity {
 
         dispatchPluginResume();
 
-        NightRestManager.getInstance().tryShowRestOnLaunch();
+        NightRestManager.getInstance().startRestTimer();
 
         // Called last, so plugins resume and the rest check runs before the base class rebinds App
         // and resumes the banner.
@@ -62,7 +62,7 @@ public class PluginActivity extends FrameworkActivity {
 
     @Override
     protected void onPause() {
-        NightRestManager.getInstance().tryShowRestOnResume();
+        NightRestManager.getInstance().stopRestTimer();
 
         dispatchPluginPause();
         super.onPause();
