@@ -19,7 +19,7 @@ public class StartupSdkManager {
     }
 
     /**
-     * Set by checkAndInitSdk and read by stopSdk, so checkAndInitSdk must run first; a switch on a
+     * Set by checkAndInitSdk and read by showSdk, so checkAndInitSdk must run first; a switch on a
      * null String throws.
      */
     private static String sdkType;
@@ -85,7 +85,7 @@ public class StartupSdkManager {
     /**
      * 按 SDK 类型调用对应的展示方法
      */
-    public void stopSdk() {
+    public void showSdk() {
         switch (sdkType) {
             case "13":
                 GdtNativeBridge.showNativeAd();

@@ -33,7 +33,7 @@ public class StartupSdkManagerTest {
 
         PrefsUtil.putString2("STARTUP_SDK_TYPE", "13");
         assertFalse(manager.checkAndInitSdk());
-        manager.stopSdk();
+        manager.showSdk();
         assertEquals(Arrays.asList("isConnected", "connect"), gdtNative.calls);
 
         manager.reportStartup("first");
