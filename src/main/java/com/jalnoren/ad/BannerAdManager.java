@@ -403,7 +403,7 @@ public class BannerAdManager {
     /**
      * SDK 上报：广告点击
      */
-    public void reportBannerDuration() {
+    public void reportBannerClick() {
         if (TextUtils.isEmpty(bannerKey)) {
             return;// 说明 key 为 null
         }
