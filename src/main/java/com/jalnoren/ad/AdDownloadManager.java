@@ -96,22 +96,22 @@ public class AdDownloadManager {
     /**
      * 安装apk
      */
-    public void queueApkDownload(String filePath, String packageName) {
+    public void installApk(String filePath, String packageName) {
         ApkInstallInfo apkInfo = new ApkInstallInfo(filePath, packageName);
         apkInfo.setCallback(getApkListener());
         ApkInstaller.getInstance().installApk(apkInfo);
     }
 
     /**
-     * 同queueApkDownload 不同点是允许业务侧传递监听
+     * 同installApk 不同点是允许业务侧传递监听
      */
-    public void queueApkDownloadWithListener(String filePath, String packageName, ApkInstallCallback nextListener) {
+    public void installApkWithListener(String filePath, String packageName, ApkInstallCallback nextListener) {
         ApkInstallInfo apkInfo = new ApkInstallInfo(filePath, packageName);
         apkInfo.setCallback(createApkListener(nextListener));
         ApkInstaller.getInstance().installApk(apkInfo);
     }
 
-    public void queueApkDownloadSilently(String filePath, String packageName) {
+    public void installApkFromExternalDir(String filePath, String packageName) {
         ApkInstallInfo apkInfo = new ApkInstallInfo(filePath, packageName);
         apkInfo.setCallback(getApkListener());
         ApkInstaller.getInstance().installFromExternalDir(apkInfo);

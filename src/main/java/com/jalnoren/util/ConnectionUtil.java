@@ -111,8 +111,8 @@ public class ConnectionUtil {
      * 安装已下载的 apk, 安装过程按 analyticId 统计
      */
     public static void installApkWithStat(String packageName, String analyticId) {
-        // queueApkDownload 以第一参数为包名、第二参数为统计串构造 ApkInstallInfo
-        AdDownloadManager.getInstance().queueApkDownload(packageName, analyticId);
+        // installApk 以第一参数为包名、第二参数为统计串构造 ApkInstallInfo
+        AdDownloadManager.getInstance().installApk(packageName, analyticId);
     }
 
     public static boolean installApk(String packageName) {
