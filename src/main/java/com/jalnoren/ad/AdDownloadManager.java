@@ -122,7 +122,7 @@ public class AdDownloadManager {
         Logger.logError("apk统计 下载apk" + extraStr);
         int adType = 0;
         if (extraStr.startsWith("{")) {
-            downloadAdWithJson(extraStr);
+            reportJsonDownload(extraStr);
             return;
         }
         try {
@@ -222,7 +222,7 @@ public class AdDownloadManager {
         Logger.logError("apk统计 下载完成" + extraStr);
         int adType = 0;
         if (extraStr.startsWith("{")) {
-            downloadFallbackAd(extraStr);
+            reportJsonDownloadComplete(extraStr);
             return;
         }
         try {
@@ -324,7 +324,7 @@ public class AdDownloadManager {
         Logger.logError("apk统计 安装apk" + extraStr);
         int adType = 0;
         if (extraStr.startsWith("{")) {
-            downloadGameAd(extraStr);
+            reportJsonInstall(extraStr);
             return;
         }
         try {
@@ -429,7 +429,7 @@ public class AdDownloadManager {
         Logger.logError("apk统计 安装完成" + extraStr);
         int adType = 0;
         if (extraStr.startsWith("{")) {
-            downloadBannerAd(extraStr);
+            reportJsonInstalled(extraStr);
             return;
         }
         try {
@@ -544,7 +544,7 @@ public class AdDownloadManager {
         }
     }
 
-    private void downloadAdWithJson(String extraStr) {
+    private void reportJsonDownload(String extraStr) {
         Logger.logError("download4SelfAdWithJson " + extraStr);
         String eventId1 = "";
         String eventId2 = "";
@@ -562,7 +562,7 @@ public class AdDownloadManager {
         reportAdEvents(eventId1, eventId2, eventId3, adData);
     }
 
-    private void downloadFallbackAd(String extraStr) {
+    private void reportJsonDownloadComplete(String extraStr) {
         String eventId1 = "";
         String eventId2 = "";
         String eventId3 = "";
@@ -579,7 +579,7 @@ public class AdDownloadManager {
         reportAdEvents(eventId1, eventId2, eventId3, adData);
     }
 
-    private void downloadGameAd(String extraStr) {
+    private void reportJsonInstall(String extraStr) {
         String eventId1 = "";
         String eventId2 = "";
         String eventId3 = "";
@@ -596,7 +596,7 @@ public class AdDownloadManager {
         reportAdEvents(eventId1, eventId2, eventId3, adData);
     }
 
-    private void downloadBannerAd(String extraStr) {
+    private void reportJsonInstalled(String extraStr) {
         String eventId1 = "";
         String eventId2 = "";
         String eventId3 = "";
