@@ -532,12 +532,12 @@ public abstract class AdCacheLoader {
 
         for (ADDetailBean adDetail : adList) {
             // 判断优先级
-            if (primaryCount < maxPrimary && isInValidTime(adDetail) && !isDownloading(adDetail.getAppKey())
+            if (primaryCount < maxPrimary && isInValidTime(adDetail) && !isAppInstalled(adDetail.getAppKey())
                     && !processedKeys.contains(adDetail.getAppKey())) {
                 resultList.add(primaryCount, adDetail);
                 primaryCount++;
                 processedKeys.add(adDetail.getAppKey());
-            } else if (secondaryCount < maxSecondary && isStarted(adDetail) && !isDownloading(adDetail.getAppKey())
+            } else if (secondaryCount < maxSecondary && isStarted(adDetail) && !isAppInstalled(adDetail.getAppKey())
                     && !processedKeys.contains(adDetail.getAppKey())) {
                 secondaryCount++;
                 resultList.add(adDetail);
@@ -579,7 +579,7 @@ public abstract class AdCacheLoader {
         boolean isBlackListAllInAdList = true;
         for (ADDetailBean adDetail : adList == null ? Collections.<ADDetailBean>emptyList() : adList) {
             if (!uniqueList.contains(adDetail.getIdent())
-                    && !isDownloading(adDetail.getAppKey()) && isInValidTime(adDetail)) {
+                    && !isAppInstalled(adDetail.getAppKey()) && isInValidTime(adDetail)) {
                 isBlackListAllInAdList = false;
                 break;
             }
@@ -684,7 +684,7 @@ public abstract class AdCacheLoader {
     /**
      * 判断是否正在下载
      */
-    private boolean isDownloading(String appKey) {
+    private boolean isAppInstalled(String appKey) {
         // An empty appKey never counts.
         if (ApkInstaller.getInstance().getInstalledPackages().size() > 0 && !TextUtils.isEmpty(appKey)) {
             return ApkInstaller.getInstance().getInstalledPackages().contains(appKey);
@@ -1275,7 +1275,7 @@ public abstract class AdCacheLoader {
                 }
                 //图片在本地存在才能显示
                 if (AssetUtil.isAssetExists(App.getInstance(), imagePath)
-                        && !isDownloading(itemBean.getAppKey())
+                        && !isAppInstalled(itemBean.getAppKey())
                         && !isDefaultInBlackList(itemBean)
                         && !checkAndAddVisited(itemBean.getAppKey())) {
                     setDefaultImage(itemBean, imagePath);
@@ -1325,7 +1325,7 @@ public abstract class AdCacheLoader {
         for (DefaultDataBean adDetail : defaultAdList) {
             // Also treats the running app's own package as unavailable.
             if (!containsIdent(uniqueList, adDetail.getIdent())
-                    && !isDownloading(adDetail.getAppKey())
+                    && !isAppInstalled(adDetail.getAppKey())
                     && !App.getInstance().packageName.equals(adDetail.getAppKey())) {
                 isBlackListAllInAdList = false;
                 break;

@@ -120,7 +120,7 @@ public class LogoAdLoader extends AdCacheLoader {
 		// dropped and the zip fetched again, otherwise queued logos download one by one.
 		if (isAllProcessed()) {
 			if (adIndex != mPendingLogos.size()) {
-				buildPaths();
+				downloadNextLogo();
 			} else {
 				Logger.logErrorWithTag(logTag, "文件都不一样，重新下载");
 				mPendingLogos.clear();
@@ -132,9 +132,9 @@ public class LogoAdLoader extends AdCacheLoader {
 	/**
 	 * 下载队列中的下一个Logo。
 	 */
-	private void buildPaths() {
-		// Each finished download, success or failure, calls buildPaths again, so the queue drains
-		// one download at a time and stops when empty.
+	private void downloadNextLogo() {
+		// Each finished download, success or failure, calls downloadNextLogo again, so the queue
+		// drains one download at a time and stops when empty.
 		if (mPendingLogos.size() != 0) {
 			ADDetailBean bean = mPendingLogos.get(0);
 			mPendingLogos.remove(0);
@@ -165,10 +165,10 @@ public class LogoAdLoader extends AdCacheLoader {
 								// 5：下载完成，4：下载失败
 								if (downloadInfo.state == 5) {
 									Logger.logErrorWithTag(logTag, "下载logo成功 = " + logoBean.getLogoName());
-									buildPaths();
+									downloadNextLogo();
 								} else if (downloadInfo.state == 4) {
 									Logger.logErrorWithTag(logTag, "下载logo失败 url = " + logoBean.getImage());
-									buildPaths();
+									downloadNextLogo();
 								}
 							}
 						});

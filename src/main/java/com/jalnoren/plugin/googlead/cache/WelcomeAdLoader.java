@@ -52,7 +52,7 @@ public class WelcomeAdLoader extends AdCacheLoader {
 	public List<ADMediaBean> convertToMediaList(List<ADDetailBean> dataList) {
 		// When disabled, null is returned without filtering, leaving the visited set unchanged.
 		if (AdTimeUtils.isWelcomeEnabled()) {
-			return removeEmptyImageAds(dataList);
+			return selectDisplayableAds(dataList);
 		} else {
 			return null;
 		}
@@ -64,7 +64,7 @@ public class WelcomeAdLoader extends AdCacheLoader {
 	 * @param dataList 广告数据。
 	 * @return 过滤后的广告列表，为空时返回 null。
 	 */
-	private List<ADMediaBean> removeEmptyImageAds(List<ADDetailBean> dataList) {
+	private List<ADMediaBean> selectDisplayableAds(List<ADDetailBean> dataList) {
 		List<ADMediaBean> adMediaBeanList = new ArrayList<>();
 		for (ADDetailBean bean : dataList) {
 			boolean isBlackList = isInBlackList(bean);
