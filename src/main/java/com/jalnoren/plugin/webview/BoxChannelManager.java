@@ -243,10 +243,10 @@ public class BoxChannelManager {
             @Override
             public void onUpdate(DownloadInfo downloadInfo) {
                 // 5 下载成功，4 下载失败
-                if (downloadInfo.state == 5) {
+                if (downloadInfo.state == DownloadManager2.STATE_COMPLETED) {
                     Logger.logDebugWithTag("downloadChannelFocusIcon", "下载成功 iconBean = " + focusList.get(pos).getApp_key());
                     downloadFocusIcons(secretKey, resourceUrl, focusList, pos + 1);
-                } else if (downloadInfo.state == 4) {
+                } else if (downloadInfo.state == DownloadManager2.STATE_FAILED) {
                     Logger.logDebugWithTag("downloadChannelFocusIcon", "下载失败 iconBean = " + focusList.get(pos).getApp_key());
                 }
             }
@@ -286,10 +286,10 @@ public class BoxChannelManager {
         DownloadManager2.getInstance().startThreadDownload(DownloadManager2.getInstance().createInfo(iconUrl, null, fileName, AppConfig.AppPaths.CHANNEL_ICON_PATH), new DownloadManager2.DownloadCallback() {
             @Override
             public void onUpdate(DownloadInfo downloadInfo) {
-                if (downloadInfo.state == 5) {
+                if (downloadInfo.state == DownloadManager2.STATE_COMPLETED) {
                     Logger.logDebugWithTag("downloadChannelAppIcon", "下载成功 iconBean = " + appList.get(pos).getApp_key());
                     downloadAppIcons(secretKey, resourceUrl, appList, pos + 1);
-                } else if (downloadInfo.state == 4) {
+                } else if (downloadInfo.state == DownloadManager2.STATE_FAILED) {
                     Logger.logDebugWithTag("downloadChannelAppIcon", "下载失败 iconBean = " + appList.get(pos).getApp_key());
                 }
             }
@@ -327,10 +327,10 @@ public class BoxChannelManager {
         DownloadManager2.getInstance().startThreadDownload(DownloadManager2.getInstance().createInfo(appBean.getLogoUrl(), null, fileName, appBean.getLogoPath()), new DownloadManager2.DownloadCallback() {
             @Override
             public void onUpdate(DownloadInfo downloadInfo) {
-                if (downloadInfo.state == 5) {
+                if (downloadInfo.state == DownloadManager2.STATE_COMPLETED) {
                     Logger.logDebugWithTag("downloadChannelAppIcon", "下载成功 iconBean = " + appList.get(pos).getApp_key());
                     downloadCachedAppIcons(appList, pos + 1);
-                } else if (downloadInfo.state == 4) {
+                } else if (downloadInfo.state == DownloadManager2.STATE_FAILED) {
                     Logger.logDebugWithTag("downloadChannelAppIcon", "下载失败 iconBean = " + appList.get(pos).getApp_key());
                 }
             }

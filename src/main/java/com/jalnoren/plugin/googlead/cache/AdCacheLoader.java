@@ -383,12 +383,12 @@ public abstract class AdCacheLoader {
                     public void onUpdate(DownloadInfo info) {
                         // Only state 5 unzips and loads. States 4 and 7 only log, and other states
                         // are ignored.
-                        if (info.state == 5) {
+                        if (info.state == DownloadManager2.STATE_COMPLETED) {
                             Logger.logErrorWithTag(logTag, "json zip下载成功文件成功");
                             unzipJsonDownload(info);
-                        } else if (info.state == 4) {
+                        } else if (info.state == DownloadManager2.STATE_FAILED) {
                             Logger.logErrorWithTag(logTag, "json zip下载失败");
-                        } else if (info.state == 7) {
+                        } else if (info.state == DownloadManager2.STATE_PREPARING) {
                             Logger.logErrorWithTag(logTag, "json zip开始下载");
                         }
                     }
@@ -1230,7 +1230,7 @@ public abstract class AdCacheLoader {
                         new DownloadManager2.DownloadCallback() {
                             @Override
                             public void onUpdate(DownloadInfo info) {
-                                if (info.state == 5) {
+                                if (info.state == DownloadManager2.STATE_COMPLETED) {
                                     // 记录结束时间
                                     AdTimeUtils.recordDownloadEnd(adPosition);
                                     try {
@@ -1241,7 +1241,7 @@ public abstract class AdCacheLoader {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else if (info.state == 4) {
+                                } else if (info.state == DownloadManager2.STATE_FAILED) {
                                     Logger.logErrorWithTag(logTag,
                                             "资源下载失败:" + adDetail.getIdent() + "->" + adDetail.getAppName());
                                     callback.onFail(adDetail, info);

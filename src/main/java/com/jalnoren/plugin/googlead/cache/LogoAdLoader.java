@@ -163,10 +163,10 @@ public class LogoAdLoader extends AdCacheLoader {
 							@Override
 							public void onUpdate(DownloadInfo downloadInfo) {
 								// 5：下载完成，4：下载失败
-								if (downloadInfo.state == 5) {
+								if (downloadInfo.state == DownloadManager2.STATE_COMPLETED) {
 									Logger.logErrorWithTag(logTag, "下载logo成功 = " + logoBean.getLogoName());
 									downloadNextLogo();
-								} else if (downloadInfo.state == 4) {
+								} else if (downloadInfo.state == DownloadManager2.STATE_FAILED) {
 									Logger.logErrorWithTag(logTag, "下载logo失败 url = " + logoBean.getImage());
 									downloadNextLogo();
 								}
@@ -201,7 +201,7 @@ public class LogoAdLoader extends AdCacheLoader {
 						new DownloadManager2.DownloadCallback() {
 							@Override
 							public void onUpdate(DownloadInfo downloadInfo) {
-								if (downloadInfo.state == 5) {
+								if (downloadInfo.state == DownloadManager2.STATE_COMPLETED) {
 									Logger.logErrorWithTag(logTag, "logo库下载成功");
 									// Unzipping happens only on state 5; its outcome is only
 									// logged and nothing is retried.
@@ -216,7 +216,7 @@ public class LogoAdLoader extends AdCacheLoader {
 											Logger.logErrorWithTag(logTag, "解压失败");
 										}
 									});
-								} else if (downloadInfo.state == 4) {
+								} else if (downloadInfo.state == DownloadManager2.STATE_FAILED) {
 									Logger.logErrorWithTag(logTag, "下载失败");
 								}
 							}
