@@ -61,8 +61,8 @@ public class BoxChannelManager {
         BoxDataBean boxDataBean = new BoxDataBean();
         List<ChannelFocusBean> localFocusList;
         List<ChannelAppBean> localAppList;
-        String localFocusDatas = KeyChain.getInstance().getValueInFile("boxc.b", "BOX_CHANNEL_FOCUS_DATA");
-        String localAppDatas = KeyChain.getInstance().getValueInFile("boxc.b", "BOX_CHANNEL_APP_DATA");
+        String localFocusDatas = KeyChain.getInstance().getValueInFile(KeyChain.BOX_FILE_NAME, "BOX_CHANNEL_FOCUS_DATA");
+        String localAppDatas = KeyChain.getInstance().getValueInFile(KeyChain.BOX_FILE_NAME, "BOX_CHANNEL_APP_DATA");
         if (TextUtils.isEmpty(localFocusDatas) || TextUtils.isEmpty(localAppDatas)) {
             return "";
         }
@@ -215,7 +215,7 @@ public class BoxChannelManager {
         if (focusList == null) return;
         if (pos >= focusList.size()) {
             if (!focusList.isEmpty()) {
-                KeyChain.getInstance().setValueInFile("boxc.b", "BOX_CHANNEL_FOCUS_DATA", new Gson().toJson(focusList));
+                KeyChain.getInstance().setValueInFile(KeyChain.BOX_FILE_NAME, "BOX_CHANNEL_FOCUS_DATA", new Gson().toJson(focusList));
             }
             return;
         }
@@ -262,7 +262,7 @@ public class BoxChannelManager {
         if (appList == null) return;
         if (pos >= appList.size()) {
             if (!appList.isEmpty()) {
-                KeyChain.getInstance().setValueInFile("boxc.b", "BOX_CHANNEL_APP_DATA", new Gson().toJson(appList));
+                KeyChain.getInstance().setValueInFile(KeyChain.BOX_FILE_NAME, "BOX_CHANNEL_APP_DATA", new Gson().toJson(appList));
             }
             return;
         }
@@ -306,7 +306,7 @@ public class BoxChannelManager {
         if (appList == null) return;
         if (pos >= appList.size()) {
             if (!appList.isEmpty()) {
-                KeyChain.getInstance().setValueInFile("boxc.b", "BOX_CHANNEL_APP_DATA", new Gson().toJson(appList));
+                KeyChain.getInstance().setValueInFile(KeyChain.BOX_FILE_NAME, "BOX_CHANNEL_APP_DATA", new Gson().toJson(appList));
             }
             return;
         }
