@@ -364,7 +364,7 @@ public class RemoteConfigManager {
         if (bean == null) {
             return;
         }
-        checkDomain(bean.getDomain(), "resource_url");
+        saveDomainIfChanged(bean.getDomain(), "resource_url");
     }
 
     /**
@@ -374,14 +374,14 @@ public class RemoteConfigManager {
         if (bean == null) {
             return;
         }
-        checkDomain(bean.getDomainZip(), "zip_url");
+        saveDomainIfChanged(bean.getDomainZip(), "zip_url");
     }
 
     /**
      * Reads from and writes to the same store, chosen by App.useLocalStore. A value kept in the
      * other store is never consulted.
      */
-    private void checkDomain(String newUrl, String keyConfigUrl) {
+    private void saveDomainIfChanged(String newUrl, String keyConfigUrl) {
         String localConfigUrl;
         if (App.useLocalStore) {
             localConfigUrl = KeyChain.getInstance().get(keyConfigUrl);
