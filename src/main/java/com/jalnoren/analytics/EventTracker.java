@@ -203,7 +203,7 @@ public class EventTracker {
     /**
      * 关键路径标记结束
      */
-    public void trackScreen(String key) {
+    public void markEnd(String key) {
         UmengService.onPageEnd(key);
     }
 
