@@ -1458,10 +1458,8 @@ public abstract class AdCacheLoader {
      * 解析为实体类
      */
     protected List<ADDetailBean> parseAdDetailList(String json) {
-        List<ADDetailBean> successList =
-                gson.fromJson(json, new TypeToken<List<ADDetailBean>>() {
-                }.getType());
-        return successList;
+        return gson.fromJson(json, new TypeToken<List<ADDetailBean>>() {
+        }.getType());
     }
 
     /**

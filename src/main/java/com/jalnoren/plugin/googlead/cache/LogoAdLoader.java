@@ -179,16 +179,15 @@ public class LogoAdLoader extends AdCacheLoader {
 	/**
 	 * 下载Logo包。
 	 */
-	private void downloadLogoZip(String zipUrl) {
+	private void downloadLogoZip(final String zipUrl) {
 		// A null or empty zip URL downloads nothing.
 		if (TextUtils.isEmpty(zipUrl)) {
 			return;
 		}
-		final String logoUrl = zipUrl;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final String url = UrlConfig.getResourceUrl() + logoUrl;
+				final String url = UrlConfig.getResourceUrl() + zipUrl;
 				final String dir = AppConfig.AppPaths.baseDir + "/" + dataSubDir;
 				String zipPath = dir + "logozip.zip";
 
