@@ -128,7 +128,7 @@ public class BannerManager {
         // otherwise nothing is shown.
         if (App.getInstance().prefs.getBoolean("NO_BANNER_STATE")
                 || AdTimeUtils.isBannerRefreshDue()) {
-            // The value comes from SdkKeyManager.applySdkKeys, falling back to App.bannerDefault
+            // The value comes from SdkKeyManager.applyBannerKeys, falling back to App.bannerDefault
             // before one is saved. selectProvider is called even for types that the switch below
             // does not handle.
             bannerSdkType = PrefsUtil.getString2("BANNER_SDK_TYPE",

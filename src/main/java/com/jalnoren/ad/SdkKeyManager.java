@@ -86,7 +86,7 @@ public class SdkKeyManager {
                     }
                     // 开屏相关广告配置
                     applyStartupKeys(data.get(0).get("1"));
-                    applySdkKeys(data.get(0).get("17"));
+                    applyBannerKeys(data.get(0).get("17"));
                 }
             }
 
@@ -109,8 +109,8 @@ public class SdkKeyManager {
         SDKKeyInfoBean sdkKeyInfoBean = data.get(0);
         String advertiserType = sdkKeyInfoBean.getAdvertiserType();
         PrefsUtil.putString2("STARTUP_SDK_TYPE", advertiserType);
-        // "A1" is also written by the "13" branch of applySdkKeys, which runs afterwards. When
-        // both lists carry type "13", the app id from applySdkKeys is the one kept.
+        // "A1" is also written by the "13" branch of applyBannerKeys, which runs afterwards. When
+        // both lists carry type "13", the app id from applyBannerKeys is the one kept.
         if (TextUtils.equals("13", advertiserType)) {
             saveKey("A1", sdkKeyInfoBean.getAdAppId());
             saveKey("A3_1", sdkKeyInfoBean.getAdUnitId());
@@ -120,7 +120,7 @@ public class SdkKeyManager {
     /**
      * 应用SDK
      */
-    private void applySdkKeys(List<SDKKeyInfoBean> data) {
+    private void applyBannerKeys(List<SDKKeyInfoBean> data) {
         if (data == null || data.isEmpty()) {
             return;
         }
