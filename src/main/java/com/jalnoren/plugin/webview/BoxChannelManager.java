@@ -61,8 +61,8 @@ public class BoxChannelManager {
         BoxDataBean boxDataBean = new BoxDataBean();
         List<ChannelFocusBean> localFocusList;
         List<ChannelAppBean> localAppList;
-        String localFocusDatas = KeyChain.getInstance().getValueInFile("boxc.b", "BOX_CHANNEL_FOCUS_DATA");
-        String localAppDatas = KeyChain.getInstance().getValueInFile("boxc.b", "BOX_CHANNEL_APP_DATA");
+        String localFocusDatas = KeyChain.getInstance().getValueInFile(KeyChain.BOX_FILE_NAME, "BOX_CHANNEL_FOCUS_DATA");
+        String localAppDatas = KeyChain.getInstance().getValueInFile(KeyChain.BOX_FILE_NAME, "BOX_CHANNEL_APP_DATA");
         if (TextUtils.isEmpty(localFocusDatas) || TextUtils.isEmpty(localAppDatas)) {
             return "";
         }
@@ -215,7 +215,7 @@ public class BoxChannelManager {
         if (focusList == null) return;
         if (pos >= focusList.size()) {
             if (!focusList.isEmpty()) {
-                KeyChain.getInstance().setValueInFile("boxc.b", "BOX_CHANNEL_FOCUS_DATA", new Gson().toJson(focusList));
+                KeyChain.getInstance().setValueInFile(KeyChain.BOX_FILE_NAME, "BOX_CHANNEL_FOCUS_DATA", new Gson().toJson(focusList));
             }
             return;
         }
@@ -243,10 +243,10 @@ public class BoxChannelManager {
             @Override
             public void onUpdate(DownloadInfo downloadInfo) {
                 // 5 下载成功，4 下载失败
-                if (downloadInfo.state == 5) {
+                if (downloadInfo.state == DownloadManager2.STATE_COMPLETED) {
                     Logger.logDebugWithTag("downloadChannelFocusIcon", "下载成功 iconBean = " + focusList.get(pos).getApp_key());
                     downloadFocusIcons(secretKey, resourceUrl, focusList, pos + 1);
-                } else if (downloadInfo.state == 4) {
+                } else if (downloadInfo.state == DownloadManager2.STATE_FAILED) {
                     Logger.logDebugWithTag("downloadChannelFocusIcon", "下载失败 iconBean = " + focusList.get(pos).getApp_key());
                 }
             }
@@ -262,7 +262,7 @@ public class BoxChannelManager {
         if (appList == null) return;
         if (pos >= appList.size()) {
             if (!appList.isEmpty()) {
-                KeyChain.getInstance().setValueInFile("boxc.b", "BOX_CHANNEL_APP_DATA", new Gson().toJson(appList));
+                KeyChain.getInstance().setValueInFile(KeyChain.BOX_FILE_NAME, "BOX_CHANNEL_APP_DATA", new Gson().toJson(appList));
             }
             return;
         }
@@ -286,10 +286,10 @@ public class BoxChannelManager {
         DownloadManager2.getInstance().startThreadDownload(DownloadManager2.getInstance().createInfo(iconUrl, null, fileName, AppConfig.AppPaths.CHANNEL_ICON_PATH), new DownloadManager2.DownloadCallback() {
             @Override
             public void onUpdate(DownloadInfo downloadInfo) {
-                if (downloadInfo.state == 5) {
+                if (downloadInfo.state == DownloadManager2.STATE_COMPLETED) {
                     Logger.logDebugWithTag("downloadChannelAppIcon", "下载成功 iconBean = " + appList.get(pos).getApp_key());
                     downloadAppIcons(secretKey, resourceUrl, appList, pos + 1);
-                } else if (downloadInfo.state == 4) {
+                } else if (downloadInfo.state == DownloadManager2.STATE_FAILED) {
                     Logger.logDebugWithTag("downloadChannelAppIcon", "下载失败 iconBean = " + appList.get(pos).getApp_key());
                 }
             }
@@ -306,7 +306,7 @@ public class BoxChannelManager {
         if (appList == null) return;
         if (pos >= appList.size()) {
             if (!appList.isEmpty()) {
-                KeyChain.getInstance().setValueInFile("boxc.b", "BOX_CHANNEL_APP_DATA", new Gson().toJson(appList));
+                KeyChain.getInstance().setValueInFile(KeyChain.BOX_FILE_NAME, "BOX_CHANNEL_APP_DATA", new Gson().toJson(appList));
             }
             return;
         }
@@ -327,10 +327,10 @@ public class BoxChannelManager {
         DownloadManager2.getInstance().startThreadDownload(DownloadManager2.getInstance().createInfo(appBean.getLogoUrl(), null, fileName, appBean.getLogoPath()), new DownloadManager2.DownloadCallback() {
             @Override
             public void onUpdate(DownloadInfo downloadInfo) {
-                if (downloadInfo.state == 5) {
+                if (downloadInfo.state == DownloadManager2.STATE_COMPLETED) {
                     Logger.logDebugWithTag("downloadChannelAppIcon", "下载成功 iconBean = " + appList.get(pos).getApp_key());
                     downloadCachedAppIcons(appList, pos + 1);
-                } else if (downloadInfo.state == 4) {
+                } else if (downloadInfo.state == DownloadManager2.STATE_FAILED) {
                     Logger.logDebugWithTag("downloadChannelAppIcon", "下载失败 iconBean = " + appList.get(pos).getApp_key());
                 }
             }

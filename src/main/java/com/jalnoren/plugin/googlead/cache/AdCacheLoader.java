@@ -383,12 +383,12 @@ public abstract class AdCacheLoader {
                     public void onUpdate(DownloadInfo info) {
                         // Only state 5 unzips and loads. States 4 and 7 only log, and other states
                         // are ignored.
-                        if (info.state == 5) {
+                        if (info.state == DownloadManager2.STATE_COMPLETED) {
                             Logger.logErrorWithTag(logTag, "json zip下载成功文件成功");
                             unzipJsonDownload(info);
-                        } else if (info.state == 4) {
+                        } else if (info.state == DownloadManager2.STATE_FAILED) {
                             Logger.logErrorWithTag(logTag, "json zip下载失败");
-                        } else if (info.state == 7) {
+                        } else if (info.state == DownloadManager2.STATE_PREPARING) {
                             Logger.logErrorWithTag(logTag, "json zip开始下载");
                         }
                     }
@@ -532,12 +532,12 @@ public abstract class AdCacheLoader {
 
         for (ADDetailBean adDetail : adList) {
             // 判断优先级
-            if (primaryCount < maxPrimary && isInValidTime(adDetail) && !isDownloading(adDetail.getAppKey())
+            if (primaryCount < maxPrimary && isInValidTime(adDetail) && !isAppInstalled(adDetail.getAppKey())
                     && !processedKeys.contains(adDetail.getAppKey())) {
                 resultList.add(primaryCount, adDetail);
                 primaryCount++;
                 processedKeys.add(adDetail.getAppKey());
-            } else if (secondaryCount < maxSecondary && isStarted(adDetail) && !isDownloading(adDetail.getAppKey())
+            } else if (secondaryCount < maxSecondary && isStarted(adDetail) && !isAppInstalled(adDetail.getAppKey())
                     && !processedKeys.contains(adDetail.getAppKey())) {
                 secondaryCount++;
                 resultList.add(adDetail);
@@ -579,7 +579,7 @@ public abstract class AdCacheLoader {
         boolean isBlackListAllInAdList = true;
         for (ADDetailBean adDetail : adList == null ? Collections.<ADDetailBean>emptyList() : adList) {
             if (!uniqueList.contains(adDetail.getIdent())
-                    && !isDownloading(adDetail.getAppKey()) && isInValidTime(adDetail)) {
+                    && !isAppInstalled(adDetail.getAppKey()) && isInValidTime(adDetail)) {
                 isBlackListAllInAdList = false;
                 break;
             }
@@ -684,7 +684,7 @@ public abstract class AdCacheLoader {
     /**
      * 判断是否正在下载
      */
-    private boolean isDownloading(String appKey) {
+    private boolean isAppInstalled(String appKey) {
         // An empty appKey never counts.
         if (ApkInstaller.getInstance().getInstalledPackages().size() > 0 && !TextUtils.isEmpty(appKey)) {
             return ApkInstaller.getInstance().getInstalledPackages().contains(appKey);
@@ -1230,7 +1230,7 @@ public abstract class AdCacheLoader {
                         new DownloadManager2.DownloadCallback() {
                             @Override
                             public void onUpdate(DownloadInfo info) {
-                                if (info.state == 5) {
+                                if (info.state == DownloadManager2.STATE_COMPLETED) {
                                     // 记录结束时间
                                     AdTimeUtils.recordDownloadEnd(adPosition);
                                     try {
@@ -1241,7 +1241,7 @@ public abstract class AdCacheLoader {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else if (info.state == 4) {
+                                } else if (info.state == DownloadManager2.STATE_FAILED) {
                                     Logger.logErrorWithTag(logTag,
                                             "资源下载失败:" + adDetail.getIdent() + "->" + adDetail.getAppName());
                                     callback.onFail(adDetail, info);
@@ -1275,7 +1275,7 @@ public abstract class AdCacheLoader {
                 }
                 //图片在本地存在才能显示
                 if (AssetUtil.isAssetExists(App.getInstance(), imagePath)
-                        && !isDownloading(itemBean.getAppKey())
+                        && !isAppInstalled(itemBean.getAppKey())
                         && !isDefaultInBlackList(itemBean)
                         && !checkAndAddVisited(itemBean.getAppKey())) {
                     setDefaultImage(itemBean, imagePath);
@@ -1325,7 +1325,7 @@ public abstract class AdCacheLoader {
         for (DefaultDataBean adDetail : defaultAdList) {
             // Also treats the running app's own package as unavailable.
             if (!containsIdent(uniqueList, adDetail.getIdent())
-                    && !isDownloading(adDetail.getAppKey())
+                    && !isAppInstalled(adDetail.getAppKey())
                     && !App.getInstance().packageName.equals(adDetail.getAppKey())) {
                 isBlackListAllInAdList = false;
                 break;
@@ -1458,10 +1458,8 @@ public abstract class AdCacheLoader {
      * 解析为实体类
      */
     protected List<ADDetailBean> parseAdDetailList(String json) {
-        List<ADDetailBean> successList =
-                gson.fromJson(json, new TypeToken<List<ADDetailBean>>() {
-                }.getType());
-        return successList;
+        return gson.fromJson(json, new TypeToken<List<ADDetailBean>>() {
+        }.getType());
     }
 
     /**

@@ -120,7 +120,7 @@ public class LogoAdLoader extends AdCacheLoader {
 		// dropped and the zip fetched again, otherwise queued logos download one by one.
 		if (isAllProcessed()) {
 			if (adIndex != mPendingLogos.size()) {
-				buildPaths();
+				downloadNextLogo();
 			} else {
 				Logger.logErrorWithTag(logTag, "文件都不一样，重新下载");
 				mPendingLogos.clear();
@@ -132,9 +132,9 @@ public class LogoAdLoader extends AdCacheLoader {
 	/**
 	 * 下载队列中的下一个Logo。
 	 */
-	private void buildPaths() {
-		// Each finished download, success or failure, calls buildPaths again, so the queue drains
-		// one download at a time and stops when empty.
+	private void downloadNextLogo() {
+		// Each finished download, success or failure, calls downloadNextLogo again, so the queue
+		// drains one download at a time and stops when empty.
 		if (mPendingLogos.size() != 0) {
 			ADDetailBean bean = mPendingLogos.get(0);
 			mPendingLogos.remove(0);
@@ -163,12 +163,12 @@ public class LogoAdLoader extends AdCacheLoader {
 							@Override
 							public void onUpdate(DownloadInfo downloadInfo) {
 								// 5：下载完成，4：下载失败
-								if (downloadInfo.state == 5) {
+								if (downloadInfo.state == DownloadManager2.STATE_COMPLETED) {
 									Logger.logErrorWithTag(logTag, "下载logo成功 = " + logoBean.getLogoName());
-									buildPaths();
-								} else if (downloadInfo.state == 4) {
+									downloadNextLogo();
+								} else if (downloadInfo.state == DownloadManager2.STATE_FAILED) {
 									Logger.logErrorWithTag(logTag, "下载logo失败 url = " + logoBean.getImage());
-									buildPaths();
+									downloadNextLogo();
 								}
 							}
 						});
@@ -179,16 +179,15 @@ public class LogoAdLoader extends AdCacheLoader {
 	/**
 	 * 下载Logo包。
 	 */
-	private void downloadLogoZip(String zipUrl) {
+	private void downloadLogoZip(final String zipUrl) {
 		// A null or empty zip URL downloads nothing.
 		if (TextUtils.isEmpty(zipUrl)) {
 			return;
 		}
-		final String logoUrl = zipUrl;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final String url = UrlConfig.getResourceUrl() + logoUrl;
+				final String url = UrlConfig.getResourceUrl() + zipUrl;
 				final String dir = AppConfig.AppPaths.baseDir + "/" + dataSubDir;
 				String zipPath = dir + "logozip.zip";
 
@@ -201,7 +200,7 @@ public class LogoAdLoader extends AdCacheLoader {
 						new DownloadManager2.DownloadCallback() {
 							@Override
 							public void onUpdate(DownloadInfo downloadInfo) {
-								if (downloadInfo.state == 5) {
+								if (downloadInfo.state == DownloadManager2.STATE_COMPLETED) {
 									Logger.logErrorWithTag(logTag, "logo库下载成功");
 									// Unzipping happens only on state 5; its outcome is only
 									// logged and nothing is retried.
@@ -216,7 +215,7 @@ public class LogoAdLoader extends AdCacheLoader {
 											Logger.logErrorWithTag(logTag, "解压失败");
 										}
 									});
-								} else if (downloadInfo.state == 4) {
+								} else if (downloadInfo.state == DownloadManager2.STATE_FAILED) {
 									Logger.logErrorWithTag(logTag, "下载失败");
 								}
 							}
