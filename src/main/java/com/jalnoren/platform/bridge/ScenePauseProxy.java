@@ -1,6 +1,6 @@
 package com.jalnoren.platform.bridge;
 
-import com.jalnoren.plugin.api.Closeable2;
+import com.jalnoren.plugin.api.UncheckedCloseable;
 
 /**
  * 场景暂停桥接代理
@@ -16,7 +16,7 @@ public class ScenePauseProxy extends BaseBridge {
      * 关闭 → {@code close()}
      */
     public static void pauseScene() {
-        Closeable2 service = getService(serviceName);
+        UncheckedCloseable service = getService(serviceName);
         if (service == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.jalnoren.plugin.api;
 
-public interface Closeable2 {
+public interface UncheckedCloseable {
 
     /**
      * Unlike java.io.Closeable, declares no IOException, so callers need no catch.
