@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.jalnoren.analytics.EventTracker;
 import com.jalnoren.aiolos.AiolosHelper;
 import com.jalnoren.bean.ADMediaBean;
+import com.jalnoren.download.ApkDownloadInfo;
 import com.jalnoren.download.ApkDownloader;
 import com.jalnoren.download.ApkInstallCallback;
 import com.jalnoren.download.ApkInstallInfo;
 import com.jalnoren.download.ApkInstaller;
-import com.jalnoren.download.DownloadInfo2;
 import com.jalnoren.download.DownloadListener;
 import com.jalnoren.util.AdTimeUtils;
 import com.jalnoren.util.Logger;
@@ -72,7 +72,7 @@ public class AdDownloadManager {
      * @param filePath 下载文件的路径
      */
     public void startSimpleDownload(String url, String filePath) {
-        ApkDownloader.getInstance().download(new DownloadInfo2(url, filePath, filePath, getTaskListener()));
+        ApkDownloader.getInstance().download(new ApkDownloadInfo(url, filePath, filePath, getTaskListener()));
     }
 
     /**
@@ -82,7 +82,7 @@ public class AdDownloadManager {
      */
     public void startDownload(String url, String title, String fileName, String extraInfo) {
         Logger.logError("download url = " + url);
-        ApkDownloader.getInstance().download(new DownloadInfo2(url, title, fileName, extraInfo, getTaskListener()));
+        ApkDownloader.getInstance().download(new ApkDownloadInfo(url, title, fileName, extraInfo, getTaskListener()));
     }
 
     /**
@@ -90,7 +90,7 @@ public class AdDownloadManager {
      */
     public void startDownloadWithListener(String url, String title, String fileName, String extraInfo, DownloadListener listener) {
         Logger.logError("download url = " + url);
-        ApkDownloader.getInstance().download(new DownloadInfo2(url, title, fileName, extraInfo, createTaskListener(listener)));
+        ApkDownloader.getInstance().download(new ApkDownloadInfo(url, title, fileName, extraInfo, createTaskListener(listener)));
     }
 
     /**
@@ -675,7 +675,7 @@ public class AdDownloadManager {
         }
 
         @Override
-        public void onComplete(DownloadInfo2 task) {
+        public void onComplete(ApkDownloadInfo task) {
             Logger.logError("downloadComplete" + task.getExtra());
 
             String[] tmp = AdTimeUtils.splitExtra(task.getExtra());
@@ -695,7 +695,7 @@ public class AdDownloadManager {
         }
 
         @Override
-        public void onStart(DownloadInfo2 task) {
+        public void onStart(ApkDownloadInfo task) {
             String[] tmp = AdTimeUtils.splitExtra(task.getExtra());
             if (tmp.length >= 2 && "game_bus".equals(tmp[0])) {
                 EventTracker.getInstance().logKeyValue("8160bd0f-20dd-4bc9-a230-c763e85b4f90", tmp[1]);
@@ -707,7 +707,7 @@ public class AdDownloadManager {
         }
 
         @Override
-        public void onFailed(DownloadInfo2 task) {
+        public void onFailed(ApkDownloadInfo task) {
             trackApkDownload(task.getExtra());
             if (nextListener != null) {
                 nextListener.onFailed(task);

@@ -43,7 +43,7 @@ public class ApkDownloader {
     // 外部链接下载管理器
     private DownloadManager                        downloadManager;
     private ApkDownloader.DownloadCompleteReceiver completeReceiver;
-    private Map<Long, DownloadInfo2>               pendingDownloads = new HashMap<>();
+    private Map<Long, ApkDownloadInfo>               pendingDownloads = new HashMap<>();
 
     public void start() {
         registerCompleteReceiver();
@@ -87,13 +87,13 @@ public class ApkDownloader {
                 return;
             }
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            DownloadInfo2 downloadInfo2 = pendingDownloads.get(downloadId);
-            if (downloadInfo2 == null) {
+            ApkDownloadInfo downloadInfo = pendingDownloads.get(downloadId);
+            if (downloadInfo == null) {
                 Logger.logWarn("download data error");
                 return;
             }
 
-            onDownloadComplete(downloadInfo2);
+            onDownloadComplete(downloadInfo);
             Logger.logTestError("DownloadCompleteReceiver onReceive");
             Logger.logTestError(downloadId + "==");
         }
@@ -102,22 +102,22 @@ public class ApkDownloader {
     /**
      * 下载Apk文件
      */
-    public void download(DownloadInfo2 downloadInfo2) {
+    public void download(ApkDownloadInfo downloadInfo) {
         // 入参验证
-        if (downloadInfo2 == null || !downloadInfo2.isValid()) {
+        if (downloadInfo == null || !downloadInfo.isValid()) {
             Logger.logWarn("downloadinfo error");
             return;
         }
 
-        if (pendingDownloads.containsValue(downloadInfo2)) {
+        if (pendingDownloads.containsValue(downloadInfo)) {
             // 已经下载完成了（不管是下载管理器下载的还是自己下载的）
-            String filePath = AppConfig.AppPaths.sdCardRoot + APK_DIR_PATH + downloadInfo2.getFileName() + ".apk";
+            String filePath = AppConfig.AppPaths.sdCardRoot + APK_DIR_PATH + downloadInfo.getFileName() + ".apk";
             File file = new File(filePath);
             if (file.exists() && ConnectionUtil.isApkComplete(filePath)) {
                 return;
             }
             // 下载管理器下载的
-            int status = queryDownloadStatus(downloadInfo2);
+            int status = queryDownloadStatus(downloadInfo);
             switch (status) {
                 case DownloadManager.STATUS_PAUSED:
                 case DownloadManager.STATUS_PENDING:
@@ -130,29 +130,29 @@ public class ApkDownloader {
                 case DownloadManager.STATUS_FAILED:
                 default:
                     // 其他状态：移除旧记录后重新下载
-                    pendingDownloads.values().remove(downloadInfo2);
-                    enqueueDownload(downloadInfo2);
+                    pendingDownloads.values().remove(downloadInfo);
+                    enqueueDownload(downloadInfo);
                     break;
             }
         } else {
-            enqueueDownload(downloadInfo2);
+            enqueueDownload(downloadInfo);
         }
     }
 
     /**
      * 进入下载队列
      */
-    private void enqueueDownload(DownloadInfo2 downloadInfo2) {
+    private void enqueueDownload(ApkDownloadInfo downloadInfo) {
         try {
             // 提示
             ToastUtil.showShortToastOnUi("^_^ " + App.getInstance().getResources().getString(R.string
                     .bb_ready_to_download));
             // 下载请求对象
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadInfo2.getUrl()));
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadInfo.getUrl()));
             // 外部公共目录
-            request.setDestinationInExternalPublicDir(APK_DIR_PATH, downloadInfo2.getFileName() +
+            request.setDestinationInExternalPublicDir(APK_DIR_PATH, downloadInfo.getFileName() +
                     ".apk");
-            request.setTitle(downloadInfo2.getTitle());
+            request.setTitle(downloadInfo.getTitle());
             // 通知栏：下载中及完成后均可见
             request.setNotificationVisibility(DownloadManager.Request
                     .VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -162,14 +162,14 @@ public class ApkDownloader {
             // 下载
             long downloadId = getDownloadManager().enqueue(request);
             // 记录下载id
-            pendingDownloads.put(downloadId, downloadInfo2);
+            pendingDownloads.put(downloadId, downloadInfo);
             // 通知下载开始
-            onDownloadStarted(downloadInfo2);
+            onDownloadStarted(downloadInfo);
         } catch (Exception e) {
             // 无法进行下载时，跳转到市场
             Logger.logTestError("下载有问题 跳转市场");
             try {
-                StoreLauncher.openMarketOrBrowser(downloadInfo2.getFileName().trim());
+                StoreLauncher.openMarketOrBrowser(downloadInfo.getFileName().trim());
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -179,9 +179,9 @@ public class ApkDownloader {
     /**
      * 从pendingDownloads查找适合的downloadId，有的话返回id，否则返回-1
      */
-    private long findDownloadId(DownloadInfo2 data) {
+    private long findDownloadId(ApkDownloadInfo data) {
         long downloadId = -1;
-        for (Map.Entry<Long, DownloadInfo2> entry :
+        for (Map.Entry<Long, ApkDownloadInfo> entry :
                 pendingDownloads.entrySet()) {
             if (entry.getValue().getUrl().equals(data.getUrl())) {
                 downloadId = entry.getKey();
@@ -193,8 +193,8 @@ public class ApkDownloader {
     /**
      * 返回查询下载状态代码
      */
-    private int queryDownloadStatus(DownloadInfo2 downloadInfo2) {
-        long downloadId = findDownloadId(downloadInfo2);
+    private int queryDownloadStatus(ApkDownloadInfo downloadInfo) {
+        long downloadId = findDownloadId(downloadInfo);
         if (downloadId == -1) {
             return -1;
         }
@@ -213,24 +213,24 @@ public class ApkDownloader {
     /**
      * 下载完成
      */
-    private void onDownloadComplete(DownloadInfo2 downloadInfo2) {
+    private void onDownloadComplete(ApkDownloadInfo downloadInfo) {
         EventTracker.getInstance().logEvent("kjtj_0004");
 
-        DownloadListener listener = downloadInfo2.getListener();
+        DownloadListener listener = downloadInfo.getListener();
         if (listener != null) {
-            listener.onComplete(downloadInfo2);
+            listener.onComplete(downloadInfo);
         }
     }
 
     /**
      * 开始下载
      */
-    private void onDownloadStarted(DownloadInfo2 downloadInfo2) {
+    private void onDownloadStarted(ApkDownloadInfo downloadInfo) {
         EventTracker.getInstance().logEvent("kjtj_0003");
 
-        DownloadListener listener = downloadInfo2.getListener();
+        DownloadListener listener = downloadInfo.getListener();
         if (listener != null) {
-            listener.onStart(downloadInfo2);
+            listener.onStart(downloadInfo);
         }
     }
 }

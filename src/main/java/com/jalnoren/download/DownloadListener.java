@@ -1,7 +1,7 @@
 package com.jalnoren.download;
 
 public interface DownloadListener {
-    void onStart(DownloadInfo2 downloadInfo2);
-    void onComplete(DownloadInfo2 downloadInfo2);
-    void onFailed(DownloadInfo2 downloadInfo2);
+    void onStart(ApkDownloadInfo downloadInfo);
+    void onComplete(ApkDownloadInfo downloadInfo);
+    void onFailed(ApkDownloadInfo downloadInfo);
 }

@@ -2,34 +2,34 @@ package com.jalnoren.download;
 
 import android.text.TextUtils;
 
-public class DownloadInfo2 {
+public class ApkDownloadInfo {
     private String title;
     private String url;
     private String extra;
     private String fileName;
     private DownloadListener listener;
 
-    public DownloadInfo2(String url, String fileName, String title) {
+    public ApkDownloadInfo(String url, String fileName, String title) {
         this.url = url;
         this.fileName = fileName;
         this.title = title;
     }
 
-    public DownloadInfo2(String url, String fileName, String title, String extra) {
+    public ApkDownloadInfo(String url, String fileName, String title, String extra) {
         this.url = url;
         this.fileName = fileName;
         this.title = title;
         this.extra = extra;
     }
 
-    public DownloadInfo2(String url, String fileName, String title, DownloadListener listener) {
+    public ApkDownloadInfo(String url, String fileName, String title, DownloadListener listener) {
         this.url = url;
         this.fileName = fileName;
         this.title = title;
         this.listener = listener;
     }
 
-    public DownloadInfo2(String url, String fileName, String title, String extra, DownloadListener listener) {
+    public ApkDownloadInfo(String url, String fileName, String title, String extra, DownloadListener listener) {
         this.url = url;
         this.fileName = fileName;
         this.title = title;
@@ -83,9 +83,9 @@ public class DownloadInfo2 {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof DownloadInfo2) {
-            DownloadInfo2 downloadInfo2 = (DownloadInfo2) obj;
-            return TextUtils.equals(fileName, downloadInfo2.getFileName());
+        if (obj instanceof ApkDownloadInfo) {
+            ApkDownloadInfo downloadInfo = (ApkDownloadInfo) obj;
+            return TextUtils.equals(fileName, downloadInfo.getFileName());
         } else {
             return false;
         }
