@@ -76,7 +76,7 @@ public class DownloadManager2 {
     }
 
     public void download(String url, String packageName, DownloadCallback callback) {
-        DownloadManager2.getInstance().startApkDownload(DownloadManager2.getInstance().createDefaultApkInfo(url, packageName), callback);
+        startApkDownload(createDefaultApkInfo(url, packageName), callback);
     }
 
 
@@ -86,21 +86,21 @@ public class DownloadManager2 {
                 .clearQueue();
         for (DownloadInfo info : poolTasks.values()) {
             switch (info.state) {
-                case DownloadManager2.STATE_IDLE:
+                case STATE_IDLE:
                     break;
-                case DownloadManager2.STATE_DOWNLOADING:
+                case STATE_DOWNLOADING:
                     pauseDownload(info);
                     break;
-                case DownloadManager2.STATE_PAUSED:
+                case STATE_PAUSED:
                     break;
-                case DownloadManager2.STATE_WAITING:
-                    info.state = DownloadManager2.STATE_PAUSED;
+                case STATE_WAITING:
+                    info.state = STATE_PAUSED;
                     break;
-                case DownloadManager2.STATE_FAILED:
+                case STATE_FAILED:
                     break;
-                case DownloadManager2.STATE_COMPLETED:
+                case STATE_COMPLETED:
                     break;
-                case DownloadManager2.STATE_INSTALLED:
+                case STATE_INSTALLED:
                     break;
             }
         }
@@ -136,11 +136,11 @@ public class DownloadManager2 {
     }
 
     public DownloadInfo createDefaultApkInfo(String url, String packageName) {
-        return DownloadManager2.getInstance().getDownloadInfo(url, DownloadManager2.APK_EXT, packageName, packageName, AppPaths.apkDir);
+        return getDownloadInfo(url, APK_EXT, packageName, packageName, AppPaths.apkDir);
     }
 
     public void downloadApk(String url, String packageName, String path) {
-        startThreadDownload(getDownloadInfo(url, DownloadManager2.APK_EXT, packageName, packageName, path), new DownloadCallback() {
+        startThreadDownload(getDownloadInfo(url, APK_EXT, packageName, packageName, path), new DownloadCallback() {
             @Override
             public void onUpdate(DownloadInfo info) {
             }
@@ -154,7 +154,7 @@ public class DownloadManager2 {
                 @Override
                 public void onUpdate(DownloadInfo info) {
 
-                    if (info.state == DownloadManager2.STATE_COMPLETED) {
+                    if (info.state == STATE_COMPLETED) {
                         ApkUtils.installApk(packageName);
                     }
 
@@ -191,13 +191,13 @@ public class DownloadManager2 {
         }
         DownloadTask task = new DownloadTask(info, callback);
         info.task = task;
-        info.state = DownloadManager2.STATE_WAITING;
+        info.state = STATE_WAITING;
         if (callback != null) {
             UIUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (DownloadManager2.this) {
-                        if (info.state == DownloadManager2.STATE_WAITING) {
+                        if (info.state == STATE_WAITING) {
                             callback.onUpdate(info);
                         }
                     }
@@ -242,7 +242,7 @@ public class DownloadManager2 {
 
     public void startThreadDownload(final DownloadInfo info, final DownloadCallback callback) {
         if (threadTasks.get(info.path) != null
-                && (threadTasks.get(info.path).state == DownloadManager2.STATE_DOWNLOADING
+                && (threadTasks.get(info.path).state == STATE_DOWNLOADING
                 || threadTasks.get(info.path).state == STATE_WAITING
                 || threadTasks.get(info.path).state == STATE_PREPARING)) {
             return;
@@ -422,7 +422,7 @@ public class DownloadManager2 {
     }
 
     public DownloadInfo createApkInfo(String url, String packageName) {
-        DownloadInfo info = getDownloadInfo(url, DownloadManager2.APK_EXT, packageName, packageName, null);
+        DownloadInfo info = getDownloadInfo(url, APK_EXT, packageName, packageName, null);
         return info;
     }
 
@@ -432,7 +432,7 @@ public class DownloadManager2 {
     }
 
     public DownloadInfo createApkInfoWithUrl(String url, String packageName, String adType) {
-        DownloadInfo info = getDownloadInfo(url, DownloadManager2.APK_EXT, packageName, packageName, null);
+        DownloadInfo info = getDownloadInfo(url, APK_EXT, packageName, packageName, null);
         if (!TextUtils.isEmpty(adType)) {
             info.setAdType(adType);
         }
@@ -440,7 +440,7 @@ public class DownloadManager2 {
     }
 
     public DownloadInfo createVideoInfo(String url, String fileName) {
-        DownloadInfo info = createInfo(url, DownloadManager2.MP4_EXT, fileName, null);
+        DownloadInfo info = createInfo(url, MP4_EXT, fileName, null);
         return info;
     }
 
@@ -504,22 +504,22 @@ public class DownloadManager2 {
         String ret = null;
         switch (fileType) {
             case "mp4":
-                ret = DownloadManager2.MP4_EXT;
+                ret = MP4_EXT;
                 break;
             case "apk":
-                ret = DownloadManager2.APK_EXT;
+                ret = APK_EXT;
                 break;
             case "jpg":
-                ret = DownloadManager2.JPG_EXT;
+                ret = JPG_EXT;
                 break;
             case "png":
-                ret = DownloadManager2.PNG_EXT;
+                ret = PNG_EXT;
                 break;
             case "gif":
-                ret = DownloadManager2.GIF_EXT;
+                ret = GIF_EXT;
                 break;
             case "zip":
-                ret = DownloadManager2.ZIP_EXT;
+                ret = ZIP_EXT;
                 break;
             default:
                 ret = null;
@@ -542,7 +542,7 @@ public class DownloadManager2 {
         }
     }
 
-    public void addObserver(DownloadManager2.DownloadObserver ob) {
+    public void addObserver(DownloadObserver ob) {
         if (ob == null) {
             throw new NullPointerException("observer == null");
         } else {
@@ -554,7 +554,7 @@ public class DownloadManager2 {
         }
     }
 
-    public synchronized void removeObserver(DownloadManager2.DownloadObserver observer) {
+    public synchronized void removeObserver(DownloadObserver observer) {
         observers.remove(observer);
     }
 
@@ -563,14 +563,14 @@ public class DownloadManager2 {
     }
 
     public void notifyObservers(DownloadInfo info) {
-        DownloadManager2.DownloadObserver ob;
+        DownloadObserver ob;
         for (Iterator observersCopy = observers.iterator(); observersCopy.hasNext(); ob.onDownloadChanged(info)) {
-            ob = (DownloadManager2.DownloadObserver) observersCopy.next();
+            ob = (DownloadObserver) observersCopy.next();
         }
 
     }
 
-    List<DownloadManager2.DownloadObserver> observers = new CopyOnWriteArrayList<>();
+    List<DownloadObserver> observers = new CopyOnWriteArrayList<>();
 
     public class DownloadTask implements Runnable {
         private DownloadInfo info;
@@ -701,7 +701,7 @@ public class DownloadManager2 {
             countTraffic = NetworkChecker.isMobileNetwork();
             addTraffic(tarSize);
 
-            info.state = DownloadManager2.STATE_PREPARING;
+            info.state = STATE_PREPARING;
             info.totalSize = responseBody.contentLength() + info.curSize;
 
             notifyObservers(info);
@@ -713,15 +713,15 @@ public class DownloadManager2 {
 
             byte[] buffer = new byte[10 * 1024];
             int len = 0;
-            info.state = DownloadManager2.STATE_DOWNLOADING;
+            info.state = STATE_DOWNLOADING;
 
             try {
                 while (true) {
                     int i = is.read(buffer);
                     len = i;
                     if (i != -1 &&
-                            info.state != DownloadManager2.STATE_PAUSED &&
-                            info.state != DownloadManager2.STATE_CANCELLED) {
+                            info.state != STATE_PAUSED &&
+                            info.state != STATE_CANCELLED) {
                         fos.write(buffer, 0, len);
                         info.curSize += len;
                         if (callback != null) {
@@ -729,7 +729,7 @@ public class DownloadManager2 {
                                 @Override
                                 public void run() {
                                     synchronized (DownloadManager2.this) {
-                                        if (info.state == DownloadManager2.STATE_DOWNLOADING) {
+                                        if (info.state == STATE_DOWNLOADING) {
                                             notifyCallback();
                                         }
                                     }
@@ -783,7 +783,7 @@ public class DownloadManager2 {
                 if (rawFile.length() == info.totalSize) {
                     rawFile.renameTo(new File(info.path + info.fileType));
                     synchronized (DownloadManager2.this) {
-                        info.state = DownloadManager2.STATE_COMPLETED;
+                        info.state = STATE_COMPLETED;
                         if (callback != null) {
                             UIUtil.runOnMainThread(new Runnable() {
                                 @Override
