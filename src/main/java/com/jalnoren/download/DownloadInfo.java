@@ -18,7 +18,7 @@ public class DownloadInfo {
     public int state = 0;
     public long totalSize = 1;
     public long curSize = 0;
-    public DownloadManager2.DownloadTask task;
+    public FileDownloadManager.DownloadTask task;
     public String adType;
     public int errorCode = 0;
 
@@ -31,9 +31,9 @@ public class DownloadInfo {
         this.fileType = fileType;
         File file = null;
         if (TextUtils.isEmpty(dirPath)) {
-            if (DownloadManager2.MP4_EXT.equals(fileType)) {
+            if (FileDownloadManager.MP4_EXT.equals(fileType)) {
                 dirPath = AppPaths.mp4Dir;
-            } else if (DownloadManager2.APK_EXT.equals(fileType)) {
+            } else if (FileDownloadManager.APK_EXT.equals(fileType)) {
                 dirPath = AppPaths.apkDir;
             } else {
                 dirPath = AppPaths.defaultDir;

@@ -38,7 +38,7 @@ public class DownloadResumeTest {
     public void resumesPartialFileRenamesWhenCompleteAndReportsFailure() throws Exception {
         StandInServer server = StandInServer.startAsProxy();
         List<String> seen = new CopyOnWriteArrayList<>();
-        DownloadManager2.DownloadObserver observer = info ->
+        FileDownloadManager.DownloadObserver observer = info ->
                 seen.add(info.url.substring(info.url.lastIndexOf('/') + 1) + " " + info.state + " " + info.curSize + " " + info.errorCode);
         try {
             AppRun.startApp(server);
@@ -48,22 +48,22 @@ public class DownloadResumeTest {
             try (FileOutputStream out = new FileOutputStream(new File(dir, "sample"))) {
                 out.write(body, 0, 10);
             }
-            DownloadManager2.getInstance().addObserver(observer);
+            FileDownloadManager.getInstance().addObserver(observer);
 
             DownloadBridge.startDownload("http://res.toyland.example/files/sample.txt", dir.getPath(), "sample");
             DownloadBridge.startDownload("http://res.toyland.example/files/missing.txt", dir.getPath(), "missing");
-            String done = "sample.txt " + DownloadManager2.STATE_COMPLETED + " " + body.length + " 0";
-            String failed = "missing.txt " + DownloadManager2.STATE_FAILED + " 0 404";
+            String done = "sample.txt " + FileDownloadManager.STATE_COMPLETED + " " + body.length + " 0";
+            String failed = "missing.txt " + FileDownloadManager.STATE_FAILED + " 0 404";
             AppRun.waitFor(() -> seen.contains(done) && seen.contains(failed));
 
             assertEquals("bytes=10-", server.requestsTo("/files/sample.txt").get(0).get("range"));
-            assertTrue(seen.contains("sample.txt " + DownloadManager2.STATE_DOWNLOADING + " " + body.length + " 0"));
+            assertTrue(seen.contains("sample.txt " + FileDownloadManager.STATE_DOWNLOADING + " " + body.length + " 0"));
             assertTrue(seen.contains(done));
             assertArrayEquals(body, Files.readAllBytes(new File(dir, "sample.txt").toPath()));
             assertFalse(new File(dir, "sample").exists());
             assertTrue(seen.contains(failed));
         } finally {
-            DownloadManager2.getInstance().removeObserver(observer);
+            FileDownloadManager.getInstance().removeObserver(observer);
             server.stop();
         }
     }
@@ -74,8 +74,8 @@ public class DownloadResumeTest {
         StandInServer server = StandInServer.startAsProxy();
         try {
             File dir = new File(App.get().getFilesDir(), "typed");
-            DownloadManager2.getInstance().downloadFile("http://res.toyland.example/selfad/selfad_1_en.zip", "ads", dir.getPath(), "zip");
-            DownloadManager2.getInstance().downloadFileWithCallback("http://res.toyland.example/selfad/selfad_1_en.zip", "ads2", dir.getPath(), "zip", info -> { });
+            FileDownloadManager.getInstance().downloadFile("http://res.toyland.example/selfad/selfad_1_en.zip", "ads", dir.getPath(), "zip");
+            FileDownloadManager.getInstance().downloadFileWithCallback("http://res.toyland.example/selfad/selfad_1_en.zip", "ads2", dir.getPath(), "zip", info -> { });
             AppRun.waitFor(() -> new File(dir, "ads.zip").exists() && new File(dir, "ads2.zip").exists());
 
             assertTrue(new File(dir, "ads.zip").exists());
@@ -93,7 +93,7 @@ public class DownloadResumeTest {
             AppRun.startApp(server);
             byte[] body = Files.readAllBytes(Paths.get("stubs/server-files/files/sample.txt"));
             String dir = new File(App.get().getFilesDir(), "twice").getPath();
-            DownloadManager2 manager = DownloadManager2.getInstance();
+            FileDownloadManager manager = FileDownloadManager.getInstance();
 
             server.hold();
             DownloadBridge.startDownload(SAMPLE, dir, "bridge");
@@ -128,10 +128,10 @@ public class DownloadResumeTest {
             String url = "http://localhost:" + chunked.getAddress().getPort() + "/files/nolength.txt";
             String dir = new File(App.get().getFilesDir(), "nolength").getPath();
             DownloadBridge.startDownload(url, dir, "nolength");
-            DownloadInfo info = DownloadManager2.getInstance().createInfo(url, null, "nolength", dir);
-            AppRun.waitFor(() -> info.state == DownloadManager2.STATE_FAILED);
+            DownloadInfo info = FileDownloadManager.getInstance().createInfo(url, null, "nolength", dir);
+            AppRun.waitFor(() -> info.state == FileDownloadManager.STATE_FAILED);
 
-            assertEquals(DownloadManager2.STATE_FAILED, info.state);
+            assertEquals(FileDownloadManager.STATE_FAILED, info.state);
         } finally {
             server.stop();
             chunked.stop(0);
@@ -142,12 +142,12 @@ public class DownloadResumeTest {
     @Test
     public void observerLeavingOnCompletionLeavesTheDownloadCompleted() throws Exception {
         StandInServer server = StandInServer.startAsProxy();
-        DownloadManager2 manager = DownloadManager2.getInstance();
+        FileDownloadManager manager = FileDownloadManager.getInstance();
         List<Integer> states = new CopyOnWriteArrayList<>();
-        DownloadManager2.DownloadObserver leaving = new DownloadManager2.DownloadObserver() {
+        FileDownloadManager.DownloadObserver leaving = new FileDownloadManager.DownloadObserver() {
             @Override
             public void onDownloadChanged(DownloadInfo changed) {
-                if (changed.state == DownloadManager2.STATE_COMPLETED) {
+                if (changed.state == FileDownloadManager.STATE_COMPLETED) {
                     manager.removeObserver(this);
                 }
             }
@@ -156,9 +156,9 @@ public class DownloadResumeTest {
             DownloadInfo info = manager.createInfo(SAMPLE, null, "observed", new File(App.get().getFilesDir(), "observed").getPath());
             manager.addObserver(leaving);
             manager.startThreadDownload(info, changed -> states.add(changed.state));
-            AppRun.waitFor(() -> states.contains(DownloadManager2.STATE_COMPLETED) || states.contains(DownloadManager2.STATE_FAILED));
+            AppRun.waitFor(() -> states.contains(FileDownloadManager.STATE_COMPLETED) || states.contains(FileDownloadManager.STATE_FAILED));
 
-            assertEquals(DownloadManager2.STATE_COMPLETED, (int) states.get(states.size() - 1));
+            assertEquals(FileDownloadManager.STATE_COMPLETED, (int) states.get(states.size() - 1));
         } finally {
             manager.removeObserver(leaving);
             server.stop();

@@ -2,7 +2,7 @@ package com.jalnoren.plugin.download;
 
 import com.jalnoren.base.PluginBase;
 import com.jalnoren.download.DownloadInfo;
-import com.jalnoren.download.DownloadManager2;
+import com.jalnoren.download.FileDownloadManager;
 import com.jalnoren.plugin.api.CacheStore;
 import com.jalnoren.util.NetworkChecker;
 
@@ -23,12 +23,12 @@ public class PluginDownload extends PluginBase implements CacheStore {
      */
     @Override
     public void putEntry(String url, String destination, String extra) {
-        DownloadInfo info = DownloadManager2.getInstance().createInfo(url, null, extra, destination);
+        DownloadInfo info = FileDownloadManager.getInstance().createInfo(url, null, extra, destination);
         downloads.put(url, info);
-        if (info.state == DownloadManager2.STATE_COMPLETED) {
+        if (info.state == FileDownloadManager.STATE_COMPLETED) {
             return;
         }
-        DownloadManager2.getInstance().startTypedDownload(info, null);
+        FileDownloadManager.getInstance().startTypedDownload(info, null);
     }
 
     /**
@@ -47,7 +47,7 @@ public class PluginDownload extends PluginBase implements CacheStore {
      */
     @Override
     public void removeEntry(String url) {
-        DownloadManager2.getInstance().pauseDownload(downloads.get(url));
+        FileDownloadManager.getInstance().pauseDownload(downloads.get(url));
     }
 
     /**
@@ -56,8 +56,8 @@ public class PluginDownload extends PluginBase implements CacheStore {
     @Override
     public void clearCache() {
         for (DownloadInfo info : downloads.values()) {
-            if (info.state != DownloadManager2.STATE_COMPLETED) {
-                DownloadManager2.getInstance().cancelDownload(info.path, info.fileType);
+            if (info.state != FileDownloadManager.STATE_COMPLETED) {
+                FileDownloadManager.getInstance().cancelDownload(info.path, info.fileType);
             }
         }
         downloads.clear();

@@ -8,7 +8,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.app.AppConfig;
 import com.jalnoren.platform.bridge.BoxBridge;
 import com.jalnoren.download.DownloadInfo;
-import com.jalnoren.download.DownloadManager2;
+import com.jalnoren.download.FileDownloadManager;
 import com.jalnoren.util.AppUtil;
 import com.jalnoren.util.CryptoUtil;
 import com.jalnoren.util.KeyChain;
@@ -239,14 +239,14 @@ public class BoxChannelManager {
             downloadFocusIcons(secretKey, resourceUrl, focusList, pos + 1);
             return;
         }
-        DownloadManager2.getInstance().startThreadDownload(DownloadManager2.getInstance().createInfo(iconUrl, null, fileName, AppConfig.AppPaths.CHANNEL_ICON_PATH), new DownloadManager2.DownloadCallback() {
+        FileDownloadManager.getInstance().startThreadDownload(FileDownloadManager.getInstance().createInfo(iconUrl, null, fileName, AppConfig.AppPaths.CHANNEL_ICON_PATH), new FileDownloadManager.DownloadCallback() {
             @Override
             public void onUpdate(DownloadInfo downloadInfo) {
                 // 5 下载成功，4 下载失败
-                if (downloadInfo.state == DownloadManager2.STATE_COMPLETED) {
+                if (downloadInfo.state == FileDownloadManager.STATE_COMPLETED) {
                     Logger.logDebugWithTag("downloadChannelFocusIcon", "下载成功 iconBean = " + focusList.get(pos).getApp_key());
                     downloadFocusIcons(secretKey, resourceUrl, focusList, pos + 1);
-                } else if (downloadInfo.state == DownloadManager2.STATE_FAILED) {
+                } else if (downloadInfo.state == FileDownloadManager.STATE_FAILED) {
                     Logger.logDebugWithTag("downloadChannelFocusIcon", "下载失败 iconBean = " + focusList.get(pos).getApp_key());
                 }
             }
@@ -283,13 +283,13 @@ public class BoxChannelManager {
             downloadAppIcons(secretKey, resourceUrl, appList, pos + 1);
             return;
         }
-        DownloadManager2.getInstance().startThreadDownload(DownloadManager2.getInstance().createInfo(iconUrl, null, fileName, AppConfig.AppPaths.CHANNEL_ICON_PATH), new DownloadManager2.DownloadCallback() {
+        FileDownloadManager.getInstance().startThreadDownload(FileDownloadManager.getInstance().createInfo(iconUrl, null, fileName, AppConfig.AppPaths.CHANNEL_ICON_PATH), new FileDownloadManager.DownloadCallback() {
             @Override
             public void onUpdate(DownloadInfo downloadInfo) {
-                if (downloadInfo.state == DownloadManager2.STATE_COMPLETED) {
+                if (downloadInfo.state == FileDownloadManager.STATE_COMPLETED) {
                     Logger.logDebugWithTag("downloadChannelAppIcon", "下载成功 iconBean = " + appList.get(pos).getApp_key());
                     downloadAppIcons(secretKey, resourceUrl, appList, pos + 1);
-                } else if (downloadInfo.state == DownloadManager2.STATE_FAILED) {
+                } else if (downloadInfo.state == FileDownloadManager.STATE_FAILED) {
                     Logger.logDebugWithTag("downloadChannelAppIcon", "下载失败 iconBean = " + appList.get(pos).getApp_key());
                 }
             }
@@ -324,13 +324,13 @@ public class BoxChannelManager {
             downloadCachedAppIcons(appList, pos + 1);
             return;
         }
-        DownloadManager2.getInstance().startThreadDownload(DownloadManager2.getInstance().createInfo(appBean.getLogoUrl(), null, fileName, appBean.getLogoPath()), new DownloadManager2.DownloadCallback() {
+        FileDownloadManager.getInstance().startThreadDownload(FileDownloadManager.getInstance().createInfo(appBean.getLogoUrl(), null, fileName, appBean.getLogoPath()), new FileDownloadManager.DownloadCallback() {
             @Override
             public void onUpdate(DownloadInfo downloadInfo) {
-                if (downloadInfo.state == DownloadManager2.STATE_COMPLETED) {
+                if (downloadInfo.state == FileDownloadManager.STATE_COMPLETED) {
                     Logger.logDebugWithTag("downloadChannelAppIcon", "下载成功 iconBean = " + appList.get(pos).getApp_key());
                     downloadCachedAppIcons(appList, pos + 1);
-                } else if (downloadInfo.state == DownloadManager2.STATE_FAILED) {
+                } else if (downloadInfo.state == FileDownloadManager.STATE_FAILED) {
                     Logger.logDebugWithTag("downloadChannelAppIcon", "下载失败 iconBean = " + appList.get(pos).getApp_key());
                 }
             }

@@ -23,7 +23,7 @@ import com.jalnoren.util.StringUtil;
 import com.jalnoren.util.ZipUtils;
 import com.jalnoren.download.ApkInstaller;
 import com.jalnoren.download.DownloadInfo;
-import com.jalnoren.download.DownloadManager2;
+import com.jalnoren.download.FileDownloadManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -377,18 +377,18 @@ public abstract class AdCacheLoader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DownloadManager2.getInstance().startThreadDownload(DownloadManager2.getInstance()
-                        .createInfo(url, null, null, folderPath), new DownloadManager2.DownloadCallback() {
+                FileDownloadManager.getInstance().startThreadDownload(FileDownloadManager.getInstance()
+                        .createInfo(url, null, null, folderPath), new FileDownloadManager.DownloadCallback() {
                     @Override
                     public void onUpdate(DownloadInfo info) {
                         // Only state 5 unzips and loads. States 4 and 7 only log, and other states
                         // are ignored.
-                        if (info.state == DownloadManager2.STATE_COMPLETED) {
+                        if (info.state == FileDownloadManager.STATE_COMPLETED) {
                             Logger.logErrorWithTag(logTag, "json zip下载成功文件成功");
                             unzipJsonDownload(info);
-                        } else if (info.state == DownloadManager2.STATE_FAILED) {
+                        } else if (info.state == FileDownloadManager.STATE_FAILED) {
                             Logger.logErrorWithTag(logTag, "json zip下载失败");
-                        } else if (info.state == DownloadManager2.STATE_PREPARING) {
+                        } else if (info.state == FileDownloadManager.STATE_PREPARING) {
                             Logger.logErrorWithTag(logTag, "json zip开始下载");
                         }
                     }
@@ -1225,12 +1225,12 @@ public abstract class AdCacheLoader {
         // 记录开始时间
         AdTimeUtils.recordDownloadStart(adPosition);
         callback.onStart(adDetail);
-        DownloadManager2.getInstance()
-                .startThreadDownload(DownloadManager2.getInstance().createInfo(url, null, fileName, path),
-                        new DownloadManager2.DownloadCallback() {
+        FileDownloadManager.getInstance()
+                .startThreadDownload(FileDownloadManager.getInstance().createInfo(url, null, fileName, path),
+                        new FileDownloadManager.DownloadCallback() {
                             @Override
                             public void onUpdate(DownloadInfo info) {
-                                if (info.state == DownloadManager2.STATE_COMPLETED) {
+                                if (info.state == FileDownloadManager.STATE_COMPLETED) {
                                     // 记录结束时间
                                     AdTimeUtils.recordDownloadEnd(adPosition);
                                     try {
@@ -1241,7 +1241,7 @@ public abstract class AdCacheLoader {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else if (info.state == DownloadManager2.STATE_FAILED) {
+                                } else if (info.state == FileDownloadManager.STATE_FAILED) {
                                     Logger.logErrorWithTag(logTag,
                                             "资源下载失败:" + adDetail.getIdent() + "->" + adDetail.getAppName());
                                     callback.onFail(adDetail, info);

@@ -16,7 +16,7 @@ import com.jalnoren.util.StringUtil;
 import com.jalnoren.util.UrlConfig;
 import com.jalnoren.util.ZipUtils;
 import com.jalnoren.download.DownloadInfo;
-import com.jalnoren.download.DownloadManager2;
+import com.jalnoren.download.FileDownloadManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,17 +156,17 @@ public class LogoAdLoader extends AdCacheLoader {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				DownloadManager2.getInstance().startThreadDownload(DownloadManager2.getInstance().createInfo(url, null, fileName, mCacheDir),
-						new DownloadManager2.DownloadCallback() {
+				FileDownloadManager.getInstance().startThreadDownload(FileDownloadManager.getInstance().createInfo(url, null, fileName, mCacheDir),
+						new FileDownloadManager.DownloadCallback() {
 							// Only states 5 and 4 continue the chain; any other state leaves the
 							// queue waiting.
 							@Override
 							public void onUpdate(DownloadInfo downloadInfo) {
 								// 5：下载完成，4：下载失败
-								if (downloadInfo.state == DownloadManager2.STATE_COMPLETED) {
+								if (downloadInfo.state == FileDownloadManager.STATE_COMPLETED) {
 									Logger.logErrorWithTag(logTag, "下载logo成功 = " + logoBean.getLogoName());
 									downloadNextLogo();
-								} else if (downloadInfo.state == DownloadManager2.STATE_FAILED) {
+								} else if (downloadInfo.state == FileDownloadManager.STATE_FAILED) {
 									Logger.logErrorWithTag(logTag, "下载logo失败 url = " + logoBean.getImage());
 									downloadNextLogo();
 								}
@@ -196,11 +196,11 @@ public class LogoAdLoader extends AdCacheLoader {
 					Logger.logErrorWithTag(logTag, "zippath = " + zipPath);
 					FileUtils.deleteFile(zipPath);
 				}
-				DownloadManager2.getInstance().startThreadDownload(DownloadManager2.getInstance().createInfo(url, null, "logozip", dir),
-						new DownloadManager2.DownloadCallback() {
+				FileDownloadManager.getInstance().startThreadDownload(FileDownloadManager.getInstance().createInfo(url, null, "logozip", dir),
+						new FileDownloadManager.DownloadCallback() {
 							@Override
 							public void onUpdate(DownloadInfo downloadInfo) {
-								if (downloadInfo.state == DownloadManager2.STATE_COMPLETED) {
+								if (downloadInfo.state == FileDownloadManager.STATE_COMPLETED) {
 									Logger.logErrorWithTag(logTag, "logo库下载成功");
 									// Unzipping happens only on state 5; its outcome is only
 									// logged and nothing is retried.
@@ -215,7 +215,7 @@ public class LogoAdLoader extends AdCacheLoader {
 											Logger.logErrorWithTag(logTag, "解压失败");
 										}
 									});
-								} else if (downloadInfo.state == DownloadManager2.STATE_FAILED) {
+								} else if (downloadInfo.state == FileDownloadManager.STATE_FAILED) {
 									Logger.logErrorWithTag(logTag, "下载失败");
 								}
 							}

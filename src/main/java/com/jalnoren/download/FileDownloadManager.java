@@ -32,18 +32,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 下载管理类
  *
  */
-public class DownloadManager2 {
+public class FileDownloadManager {
 
     public static class DownloadManagerHolder {
-        public static final DownloadManager2 INSTANCE = new DownloadManager2();
+        public static final FileDownloadManager INSTANCE = new FileDownloadManager();
     }
 
     /**
      * 获取下载管理类实例
      *
-     * @return DownloadManager2
+     * @return FileDownloadManager
      */
-    public static DownloadManager2 getInstance() {
+    public static FileDownloadManager getInstance() {
         return DownloadManagerHolder.INSTANCE;
     }
 
@@ -72,7 +72,7 @@ public class DownloadManager2 {
     private Map<String, DownloadInfo> pendingTasks = new HashMap<>();
     private Map<String, DownloadInfo> typedTasks = new HashMap<>();
 
-    private DownloadManager2() {
+    private FileDownloadManager() {
     }
 
     public void download(String url, String packageName, DownloadCallback callback) {
@@ -196,7 +196,7 @@ public class DownloadManager2 {
             UIUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (DownloadManager2.this) {
+                    synchronized (FileDownloadManager.this) {
                         if (info.state == STATE_WAITING) {
                             callback.onUpdate(info);
                         }
@@ -225,7 +225,7 @@ public class DownloadManager2 {
             UIUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (DownloadManager2.this) {
+                    synchronized (FileDownloadManager.this) {
                         if (info.state == STATE_WAITING) {
                             callback.onUpdate(info);
                         }
@@ -254,7 +254,7 @@ public class DownloadManager2 {
             UIUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (DownloadManager2.this) {
+                    synchronized (FileDownloadManager.this) {
                         if (info.state == STATE_WAITING) {
                             callback.onUpdate(info);
                         }
@@ -324,7 +324,7 @@ public class DownloadManager2 {
                 UIUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        synchronized (DownloadManager2.this) {
+                        synchronized (FileDownloadManager.this) {
                             if (info.state == STATE_PAUSED) {
                                 callback.onUpdate(info);
                             }
@@ -620,7 +620,7 @@ public class DownloadManager2 {
                     UIUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            synchronized (DownloadManager2.this) {
+                            synchronized (FileDownloadManager.this) {
                                 if (info.state == STATE_FAILED) {
                                     notifyCallback();
                                 }
@@ -652,7 +652,7 @@ public class DownloadManager2 {
                 UIUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        synchronized (DownloadManager2.this) {
+                        synchronized (FileDownloadManager.this) {
                             if (info.state == STATE_FAILED) {
                                 notifyCallback();
                             }
@@ -728,7 +728,7 @@ public class DownloadManager2 {
                             UIUtil.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    synchronized (DownloadManager2.this) {
+                                    synchronized (FileDownloadManager.this) {
                                         if (info.state == STATE_DOWNLOADING) {
                                             notifyCallback();
                                         }
@@ -753,7 +753,7 @@ public class DownloadManager2 {
                     UIUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            synchronized (DownloadManager2.this) {
+                            synchronized (FileDownloadManager.this) {
                                 if (info.state == STATE_PAUSED) {
                                     notifyCallback();
                                 }
@@ -767,7 +767,7 @@ public class DownloadManager2 {
                     UIUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            synchronized (DownloadManager2.this) {
+                            synchronized (FileDownloadManager.this) {
                                 if (info.state == STATE_CANCELLED) {
                                     notifyCallback();
                                 }
@@ -782,13 +782,13 @@ public class DownloadManager2 {
                 File rawFile = new File(info.path);
                 if (rawFile.length() == info.totalSize) {
                     rawFile.renameTo(new File(info.path + info.fileType));
-                    synchronized (DownloadManager2.this) {
+                    synchronized (FileDownloadManager.this) {
                         info.state = STATE_COMPLETED;
                         if (callback != null) {
                             UIUtil.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    synchronized (DownloadManager2.this) {
+                                    synchronized (FileDownloadManager.this) {
                                         if (info.state == STATE_COMPLETED) {
                                             notifyCallback();
                                         }
