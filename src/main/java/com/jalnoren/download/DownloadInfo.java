@@ -29,7 +29,6 @@ public class DownloadInfo {
             fileType = extractFileType(url);
         }
         this.fileType = fileType;
-        File file = null;
         if (TextUtils.isEmpty(dirPath)) {
             if (FileDownloadManager.MP4_EXT.equals(fileType)) {
                 dirPath = AppPaths.mp4Dir;
@@ -42,7 +41,7 @@ public class DownloadInfo {
         if (!dirPath.endsWith("/")) {
             dirPath += "/";
         }
-        file = new File(dirPath);
+        File file = new File(dirPath);
         Logger.logError("dirPath === " + dirPath);
         if (!file.exists()) {
             Logger.logError("!f.exists() === ");

@@ -364,9 +364,8 @@ public class FileDownloadManager {
 
     public void clearPendingDownloads() {
         try {
-            for (Iterator paused = pendingTasks.values().iterator(); paused.hasNext(); ) {
-                DownloadInfo tasks = (DownloadInfo) paused.next();
-                tasks.state = STATE_PAUSED;
+            for (DownloadInfo info : pendingTasks.values()) {
+                info.state = STATE_PAUSED;
             }
 
             pendingTasks.clear();
@@ -385,8 +384,7 @@ public class FileDownloadManager {
     }
 
     public DownloadInfo getDownloadInfo(String url, String fileType) {
-        DownloadInfo info = getDownloadInfo(url, fileType, null, null, null);
-        return info;
+        return getDownloadInfo(url, fileType, null, null, null);
     }
 
     public String getProgress(String url, String packageName) {
@@ -422,13 +420,11 @@ public class FileDownloadManager {
     }
 
     public DownloadInfo createApkInfo(String url, String packageName) {
-        DownloadInfo info = getDownloadInfo(url, APK_EXT, packageName, packageName, null);
-        return info;
+        return getDownloadInfo(url, APK_EXT, packageName, packageName, null);
     }
 
     public DownloadInfo getDownloadInfo(String url, String packageName, String fileName, String dirPath) {
-        DownloadInfo info = getDownloadInfo(url, APK_EXT, packageName, packageName, dirPath);
-        return info;
+        return getDownloadInfo(url, APK_EXT, packageName, packageName, dirPath);
     }
 
     public DownloadInfo createApkInfoWithUrl(String url, String packageName, String adType) {
@@ -440,13 +436,11 @@ public class FileDownloadManager {
     }
 
     public DownloadInfo createVideoInfo(String url, String fileName) {
-        DownloadInfo info = createInfo(url, MP4_EXT, fileName, null);
-        return info;
+        return createInfo(url, MP4_EXT, fileName, null);
     }
 
     public DownloadInfo createInfo(String url, String fileType, String fileName, String dirPath) {
-        DownloadInfo info = getDownloadInfo(url, fileType, fileName, null, dirPath);
-        return info;
+        return getDownloadInfo(url, fileType, fileName, null, dirPath);
     }
 
     public DownloadInfo getDownloadInfo(String url, String fileType, String fileName, String packageName, String dirPath) {
@@ -563,11 +557,9 @@ public class FileDownloadManager {
     }
 
     public void notifyObservers(DownloadInfo info) {
-        DownloadObserver ob;
-        for (Iterator observersCopy = observers.iterator(); observersCopy.hasNext(); ob.onDownloadChanged(info)) {
-            ob = (DownloadObserver) observersCopy.next();
+        for (DownloadObserver ob : observers) {
+            ob.onDownloadChanged(info);
         }
-
     }
 
     List<DownloadObserver> observers = new CopyOnWriteArrayList<>();
@@ -717,9 +709,8 @@ public class FileDownloadManager {
 
             try {
                 while (true) {
-                    int i = is.read(buffer);
-                    len = i;
-                    if (i != -1 &&
+                    len = is.read(buffer);
+                    if (len != -1 &&
                             info.state != STATE_PAUSED &&
                             info.state != STATE_CANCELLED) {
                         fos.write(buffer, 0, len);

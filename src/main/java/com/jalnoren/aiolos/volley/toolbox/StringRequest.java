@@ -33,7 +33,7 @@ public class StringRequest extends Request {
     }
 
     protected void deliverString(String response) {
-        listener.onResponse((String)response);
+        listener.onResponse(response);
     }
 
     @Override
