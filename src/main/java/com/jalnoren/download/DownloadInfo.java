@@ -15,7 +15,7 @@ public class DownloadInfo {
     public String packageName;
     public String fileType;
     public int versionCode;
-    public int state = 0;
+    public int state = FileDownloadManager.STATE_IDLE;
     public long totalSize = 1;
     public long curSize = 0;
     public FileDownloadManager.DownloadTask task;

@@ -28,8 +28,7 @@ public class StringRequest extends Request {
 
     public StringRequest(String url, Response.Listener<String> listener,
                          Response.ErrorListener errorListener) {
-        // Uses method code 0 for the URL-only constructor.
-        this(0, url, listener, errorListener);
+        this(Method.GET, url, listener, errorListener);
     }
 
     protected void deliverString(String response) {

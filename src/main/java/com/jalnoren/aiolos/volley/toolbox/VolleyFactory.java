@@ -36,7 +36,7 @@ public class VolleyFactory {
 
         if (stack == null) {
             // SDK 9 and later use HurlStack.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 stack = new HurlStack();
             }
         }
