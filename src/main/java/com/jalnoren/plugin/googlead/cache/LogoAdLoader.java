@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jalnoren.ad.SelfAdManager;
 import com.jalnoren.app.AppConfig;
 import com.jalnoren.bean.ADMediaBean;
-import com.jalnoren.listeners.UpzipListener;
+import com.jalnoren.listeners.UnzipListener;
 import com.jalnoren.platform.bridge.LogProxy;
 import com.jalnoren.plugin.googlead.bean.ADDetailBean;
 import com.jalnoren.util.AdTimeUtils;
@@ -204,7 +204,7 @@ public class LogoAdLoader extends AdCacheLoader {
 									Logger.logErrorWithTag(logTag, "logo库下载成功");
 									// Unzipping happens only on state 5; its outcome is only
 									// logged and nothing is retried.
-									unzipLogo(dir, "logozip", new UpzipListener() {
+									unzipLogo(dir, "logozip", new UnzipListener() {
 										@Override
 										public void success() {
 											Logger.logErrorWithTag(logTag, "解压成功");
@@ -227,7 +227,7 @@ public class LogoAdLoader extends AdCacheLoader {
 	/**
 	 * 解压Logo包，成功后删除压缩包。
 	 */
-	private void unzipLogo(String dirPath, String fileName, UpzipListener listener) {
+	private void unzipLogo(String dirPath, String fileName, UnzipListener listener) {
 		Logger.logErrorWithTag(logTag, "upZip 解压 path = " + dirPath);
 		try {
 			// If unzip throws, the delete is skipped and fail() is called instead of success().

@@ -3,7 +3,7 @@ package com.jalnoren.listeners;
 /**
  * 解压结果回调
  */
-public interface UpzipListener {
+public interface UnzipListener {
 
     /**
      * 解压成功
