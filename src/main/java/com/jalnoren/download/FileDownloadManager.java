@@ -80,7 +80,7 @@ public class FileDownloadManager {
     }
 
 
-    public void resumePending() {
+    public void pauseApkDownloads() {
         ThreadPools
                 .getFirstPool()
                 .clearQueue();
