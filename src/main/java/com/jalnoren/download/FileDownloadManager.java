@@ -82,7 +82,7 @@ public class FileDownloadManager {
 
     public void pauseApkDownloads() {
         ThreadPools
-                .getFirstPool()
+                .getApkDownloadPool()
                 .clearQueue();
         for (DownloadInfo info : poolTasks.values()) {
             switch (info.state) {
@@ -207,7 +207,7 @@ public class FileDownloadManager {
         notifyObservers(info);
         poolTasks.put(info.path, info);
         ThreadPools
-                .getFirstPool()
+                .getApkDownloadPool()
                 .execute(task);
     }
 
@@ -236,7 +236,7 @@ public class FileDownloadManager {
         notifyObservers(info);
         typedTasks.put(info.path, info);
         ThreadPools
-                .getThirdPool()
+                .getTypedDownloadPool()
                 .execute(task);
     }
 

@@ -4,19 +4,19 @@ package com.jalnoren.download;
  * 共享线程池
  */
 public class ThreadPools {
-    private static volatile ManagedThreadPool firstPool;
+    private static volatile ManagedThreadPool apkDownloadPool;
     private static volatile ManagedThreadPool  secondPool;
-    private static volatile ManagedThreadPool  thirdPool;
+    private static volatile ManagedThreadPool  typedDownloadPool;
 
-    public static ManagedThreadPool getFirstPool() {
-        if (firstPool == null) {
+    public static ManagedThreadPool getApkDownloadPool() {
+        if (apkDownloadPool == null) {
             synchronized (ThreadPools.class) {
-                if (firstPool == null) {
-                    firstPool = new ManagedThreadPool(3, 3, 3000);
+                if (apkDownloadPool == null) {
+                    apkDownloadPool = new ManagedThreadPool(3, 3, 3000);
                 }
             }
         }
-        return firstPool;
+        return apkDownloadPool;
     }
 
     public static ManagedThreadPool getSecondPool() {
@@ -30,14 +30,14 @@ public class ThreadPools {
         return secondPool;
     }
 
-    public static ManagedThreadPool getThirdPool() {
-        if (thirdPool == null) {
+    public static ManagedThreadPool getTypedDownloadPool() {
+        if (typedDownloadPool == null) {
             synchronized (ThreadPools.class) {
-                if (thirdPool == null) {
-                    thirdPool = new ManagedThreadPool(3, 3, 3000);
+                if (typedDownloadPool == null) {
+                    typedDownloadPool = new ManagedThreadPool(3, 3, 3000);
                 }
             }
         }
-        return thirdPool;
+        return typedDownloadPool;
     }
 }
