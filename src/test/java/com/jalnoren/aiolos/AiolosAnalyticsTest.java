@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Job 20: an event recorded through EventTracker is posted to the data-collection server.
+ * An event recorded through EventTracker is posted to the data-collection server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiolosAnalyticsTest {

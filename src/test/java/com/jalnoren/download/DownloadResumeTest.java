@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 18: a download through DownloadBridge resumes a partial file with a ranged GET, reports its
+ * A download through DownloadBridge resumes a partial file with a ranged GET, reports its
  * progress, is renamed when complete; a download the server does not have is reported failed.
  */
 @RunWith(RobolectricTestRunner.class)

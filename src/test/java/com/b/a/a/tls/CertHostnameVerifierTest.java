@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 31, hostname verification: a certificate with no DNS alt names is matched on its most
+ * Hostname verification: a certificate with no DNS alt names is matched on its most
  * specific CN, read from a subject whose other attribute holds an escaped comma.
  */
 public class CertHostnameVerifierTest {
