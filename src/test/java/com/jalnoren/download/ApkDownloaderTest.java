@@ -55,7 +55,7 @@ public class ApkDownloaderTest {
         }
     }
 
-    /** 任务17: 广告点击 → 系统下载(带通知) → 下载完成发安装 intent → 监听安装与卸载 */
+    /** 广告点击 → 系统下载(带通知) → 下载完成发安装 intent → 监听安装与卸载 */
     @Test
     public void adClickDownloadsApkThenInstallsAndWatchesPackages() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
