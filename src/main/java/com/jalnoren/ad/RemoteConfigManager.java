@@ -285,10 +285,10 @@ public class RemoteConfigManager {
         PrefsUtil.putString2("mv_re_state", data.getMvRe());// mv左侧推荐
         logMediaState("mv_re_state", data.getMvRe());
 
-        // The preference key is "download_state" while the getter is getDonwloadType. Readers
+        // The preference key is "download_state" while the JSON field is donwloadType. Readers
         // depend on the key, so keep it unchanged if the getter is renamed.
-        PrefsUtil.putString2("download_state", data.getDonwloadType());// apk下载类型
-        logMediaState("download_state", data.getDonwloadType());
+        PrefsUtil.putString2("download_state", data.getDownloadType());// apk下载类型
+        logMediaState("download_state", data.getDownloadType());
 
         PrefsUtil.putString2("pay4ad_state", data.getPay4Ad());// 付费去广告开关控制
         logMediaState("pay4ad_state", data.getPay4Ad());
@@ -306,7 +306,7 @@ public class RemoteConfigManager {
                 + "|巴士车盒子 ＝ " + data.getBox() + "|巴士车盒子样式 ＝ " + data.getBoxStyle() + "|博士帽 ＝ "
                 + data.getIntroduction() + "|原生广告 ＝ " + data.getNatural()
                 + "|mv左侧推荐 ＝ " + data.getMvRe()
-                + "|apk下载类型 ＝ " + data.getDonwloadType()
+                + "|apk下载类型 ＝ " + data.getDownloadType()
                 + "|付费去广告开关展示 ＝ " + data.getPay4Ad()
                 + "|9logo ＝ " + data.getAdWallState()
                 + "|游戏内banner ＝ " + data.getBanner()

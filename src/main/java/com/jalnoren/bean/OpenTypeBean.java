@@ -96,7 +96,7 @@ public class OpenTypeBean {
                 return mvRe;
             }
 
-            public String getDonwloadType() {
+            public String getDownloadType() {
                 return donwloadType;
             }
 
