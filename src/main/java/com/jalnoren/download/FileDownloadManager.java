@@ -150,7 +150,7 @@ public class FileDownloadManager {
     public void downloadApkAndInstall(String url, String packageName, String adType, boolean isPlay) {
 
         if (isPlay) {
-            startThreadDownload(createApkInfoWithUrl(url, packageName, adType), new DownloadCallback() {
+            startThreadDownload(createApkInfoWithAdType(url, packageName, adType), new DownloadCallback() {
                 @Override
                 public void onUpdate(DownloadInfo info) {
 
@@ -427,7 +427,7 @@ public class FileDownloadManager {
         return getDownloadInfo(url, APK_EXT, packageName, packageName, dirPath);
     }
 
-    public DownloadInfo createApkInfoWithUrl(String url, String packageName, String adType) {
+    public DownloadInfo createApkInfoWithAdType(String url, String packageName, String adType) {
         DownloadInfo info = getDownloadInfo(url, APK_EXT, packageName, packageName, null);
         if (!TextUtils.isEmpty(adType)) {
             info.setAdType(adType);
