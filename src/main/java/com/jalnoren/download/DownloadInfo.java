@@ -15,10 +15,10 @@ public class DownloadInfo {
     public String packageName;
     public String fileType;
     public int versionCode;
-    public int state = 0;
+    public int state = FileDownloadManager.STATE_IDLE;
     public long totalSize = 1;
     public long curSize = 0;
-    public DownloadManager2.DownloadTask task;
+    public FileDownloadManager.DownloadTask task;
     public String adType;
     public int errorCode = 0;
 
@@ -29,11 +29,10 @@ public class DownloadInfo {
             fileType = extractFileType(url);
         }
         this.fileType = fileType;
-        File file = null;
         if (TextUtils.isEmpty(dirPath)) {
-            if (DownloadManager2.MP4_EXT.equals(fileType)) {
+            if (FileDownloadManager.MP4_EXT.equals(fileType)) {
                 dirPath = AppPaths.mp4Dir;
-            } else if (DownloadManager2.APK_EXT.equals(fileType)) {
+            } else if (FileDownloadManager.APK_EXT.equals(fileType)) {
                 dirPath = AppPaths.apkDir;
             } else {
                 dirPath = AppPaths.defaultDir;
@@ -42,7 +41,7 @@ public class DownloadInfo {
         if (!dirPath.endsWith("/")) {
             dirPath += "/";
         }
-        file = new File(dirPath);
+        File file = new File(dirPath);
         Logger.logError("dirPath === " + dirPath);
         if (!file.exists()) {
             Logger.logError("!f.exists() === ");

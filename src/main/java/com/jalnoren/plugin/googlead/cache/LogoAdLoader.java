@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jalnoren.ad.SelfAdManager;
 import com.jalnoren.app.AppConfig;
 import com.jalnoren.bean.ADMediaBean;
-import com.jalnoren.listeners.UpzipListener;
+import com.jalnoren.listeners.UnzipListener;
 import com.jalnoren.platform.bridge.LogProxy;
 import com.jalnoren.plugin.googlead.bean.ADDetailBean;
 import com.jalnoren.util.AdTimeUtils;
@@ -16,7 +16,7 @@ import com.jalnoren.util.StringUtil;
 import com.jalnoren.util.UrlConfig;
 import com.jalnoren.util.ZipUtils;
 import com.jalnoren.download.DownloadInfo;
-import com.jalnoren.download.DownloadManager2;
+import com.jalnoren.download.FileDownloadManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,17 +156,17 @@ public class LogoAdLoader extends AdCacheLoader {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				DownloadManager2.getInstance().startThreadDownload(DownloadManager2.getInstance().createInfo(url, null, fileName, mCacheDir),
-						new DownloadManager2.DownloadCallback() {
+				FileDownloadManager.getInstance().startThreadDownload(FileDownloadManager.getInstance().createInfo(url, null, fileName, mCacheDir),
+						new FileDownloadManager.DownloadCallback() {
 							// Only states 5 and 4 continue the chain; any other state leaves the
 							// queue waiting.
 							@Override
 							public void onUpdate(DownloadInfo downloadInfo) {
 								// 5：下载完成，4：下载失败
-								if (downloadInfo.state == DownloadManager2.STATE_COMPLETED) {
+								if (downloadInfo.state == FileDownloadManager.STATE_COMPLETED) {
 									Logger.logErrorWithTag(logTag, "下载logo成功 = " + logoBean.getLogoName());
 									downloadNextLogo();
-								} else if (downloadInfo.state == DownloadManager2.STATE_FAILED) {
+								} else if (downloadInfo.state == FileDownloadManager.STATE_FAILED) {
 									Logger.logErrorWithTag(logTag, "下载logo失败 url = " + logoBean.getImage());
 									downloadNextLogo();
 								}
@@ -196,15 +196,15 @@ public class LogoAdLoader extends AdCacheLoader {
 					Logger.logErrorWithTag(logTag, "zippath = " + zipPath);
 					FileUtils.deleteFile(zipPath);
 				}
-				DownloadManager2.getInstance().startThreadDownload(DownloadManager2.getInstance().createInfo(url, null, "logozip", dir),
-						new DownloadManager2.DownloadCallback() {
+				FileDownloadManager.getInstance().startThreadDownload(FileDownloadManager.getInstance().createInfo(url, null, "logozip", dir),
+						new FileDownloadManager.DownloadCallback() {
 							@Override
 							public void onUpdate(DownloadInfo downloadInfo) {
-								if (downloadInfo.state == DownloadManager2.STATE_COMPLETED) {
+								if (downloadInfo.state == FileDownloadManager.STATE_COMPLETED) {
 									Logger.logErrorWithTag(logTag, "logo库下载成功");
 									// Unzipping happens only on state 5; its outcome is only
 									// logged and nothing is retried.
-									unzipLogo(dir, "logozip", new UpzipListener() {
+									unzipLogo(dir, "logozip", new UnzipListener() {
 										@Override
 										public void success() {
 											Logger.logErrorWithTag(logTag, "解压成功");
@@ -215,7 +215,7 @@ public class LogoAdLoader extends AdCacheLoader {
 											Logger.logErrorWithTag(logTag, "解压失败");
 										}
 									});
-								} else if (downloadInfo.state == DownloadManager2.STATE_FAILED) {
+								} else if (downloadInfo.state == FileDownloadManager.STATE_FAILED) {
 									Logger.logErrorWithTag(logTag, "下载失败");
 								}
 							}
@@ -227,7 +227,7 @@ public class LogoAdLoader extends AdCacheLoader {
 	/**
 	 * 解压Logo包，成功后删除压缩包。
 	 */
-	private void unzipLogo(String dirPath, String fileName, UpzipListener listener) {
+	private void unzipLogo(String dirPath, String fileName, UnzipListener listener) {
 		Logger.logErrorWithTag(logTag, "upZip 解压 path = " + dirPath);
 		try {
 			// If unzip throws, the delete is skipped and fail() is called instead of success().

@@ -32,18 +32,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 下载管理类
  *
  */
-public class DownloadManager2 {
+public class FileDownloadManager {
 
     public static class DownloadManagerHolder {
-        public static final DownloadManager2 INSTANCE = new DownloadManager2();
+        public static final FileDownloadManager INSTANCE = new FileDownloadManager();
     }
 
     /**
      * 获取下载管理类实例
      *
-     * @return DownloadManager2
+     * @return FileDownloadManager
      */
-    public static DownloadManager2 getInstance() {
+    public static FileDownloadManager getInstance() {
         return DownloadManagerHolder.INSTANCE;
     }
 
@@ -72,35 +72,35 @@ public class DownloadManager2 {
     private Map<String, DownloadInfo> pendingTasks = new HashMap<>();
     private Map<String, DownloadInfo> typedTasks = new HashMap<>();
 
-    private DownloadManager2() {
+    private FileDownloadManager() {
     }
 
     public void download(String url, String packageName, DownloadCallback callback) {
-        DownloadManager2.getInstance().startApkDownload(DownloadManager2.getInstance().createDefaultApkInfo(url, packageName), callback);
+        startApkDownload(createDefaultApkInfo(url, packageName), callback);
     }
 
 
-    public void resumePending() {
+    public void pauseApkDownloads() {
         ThreadPools
-                .getFirstPool()
+                .getApkDownloadPool()
                 .clearQueue();
         for (DownloadInfo info : poolTasks.values()) {
             switch (info.state) {
-                case DownloadManager2.STATE_IDLE:
+                case STATE_IDLE:
                     break;
-                case DownloadManager2.STATE_DOWNLOADING:
+                case STATE_DOWNLOADING:
                     pauseDownload(info);
                     break;
-                case DownloadManager2.STATE_PAUSED:
+                case STATE_PAUSED:
                     break;
-                case DownloadManager2.STATE_WAITING:
-                    info.state = DownloadManager2.STATE_PAUSED;
+                case STATE_WAITING:
+                    info.state = STATE_PAUSED;
                     break;
-                case DownloadManager2.STATE_FAILED:
+                case STATE_FAILED:
                     break;
-                case DownloadManager2.STATE_COMPLETED:
+                case STATE_COMPLETED:
                     break;
-                case DownloadManager2.STATE_INSTALLED:
+                case STATE_INSTALLED:
                     break;
             }
         }
@@ -136,11 +136,11 @@ public class DownloadManager2 {
     }
 
     public DownloadInfo createDefaultApkInfo(String url, String packageName) {
-        return DownloadManager2.getInstance().getDownloadInfo(url, DownloadManager2.APK_EXT, packageName, packageName, AppPaths.apkDir);
+        return getDownloadInfo(url, APK_EXT, packageName, packageName, AppPaths.apkDir);
     }
 
     public void downloadApk(String url, String packageName, String path) {
-        startThreadDownload(getDownloadInfo(url, DownloadManager2.APK_EXT, packageName, packageName, path), new DownloadCallback() {
+        startThreadDownload(getDownloadInfo(url, APK_EXT, packageName, packageName, path), new DownloadCallback() {
             @Override
             public void onUpdate(DownloadInfo info) {
             }
@@ -150,11 +150,11 @@ public class DownloadManager2 {
     public void downloadApkAndInstall(String url, String packageName, String adType, boolean isPlay) {
 
         if (isPlay) {
-            startThreadDownload(createApkInfoWithUrl(url, packageName, adType), new DownloadCallback() {
+            startThreadDownload(createApkInfoWithAdType(url, packageName, adType), new DownloadCallback() {
                 @Override
                 public void onUpdate(DownloadInfo info) {
 
-                    if (info.state == DownloadManager2.STATE_COMPLETED) {
+                    if (info.state == STATE_COMPLETED) {
                         ApkUtils.installApk(packageName);
                     }
 
@@ -191,13 +191,13 @@ public class DownloadManager2 {
         }
         DownloadTask task = new DownloadTask(info, callback);
         info.task = task;
-        info.state = DownloadManager2.STATE_WAITING;
+        info.state = STATE_WAITING;
         if (callback != null) {
             UIUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (DownloadManager2.this) {
-                        if (info.state == DownloadManager2.STATE_WAITING) {
+                    synchronized (FileDownloadManager.this) {
+                        if (info.state == STATE_WAITING) {
                             callback.onUpdate(info);
                         }
                     }
@@ -207,7 +207,7 @@ public class DownloadManager2 {
         notifyObservers(info);
         poolTasks.put(info.path, info);
         ThreadPools
-                .getFirstPool()
+                .getApkDownloadPool()
                 .execute(task);
     }
 
@@ -225,7 +225,7 @@ public class DownloadManager2 {
             UIUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (DownloadManager2.this) {
+                    synchronized (FileDownloadManager.this) {
                         if (info.state == STATE_WAITING) {
                             callback.onUpdate(info);
                         }
@@ -236,13 +236,13 @@ public class DownloadManager2 {
         notifyObservers(info);
         typedTasks.put(info.path, info);
         ThreadPools
-                .getThirdPool()
+                .getTypedDownloadPool()
                 .execute(task);
     }
 
     public void startThreadDownload(final DownloadInfo info, final DownloadCallback callback) {
         if (threadTasks.get(info.path) != null
-                && (threadTasks.get(info.path).state == DownloadManager2.STATE_DOWNLOADING
+                && (threadTasks.get(info.path).state == STATE_DOWNLOADING
                 || threadTasks.get(info.path).state == STATE_WAITING
                 || threadTasks.get(info.path).state == STATE_PREPARING)) {
             return;
@@ -254,7 +254,7 @@ public class DownloadManager2 {
             UIUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (DownloadManager2.this) {
+                    synchronized (FileDownloadManager.this) {
                         if (info.state == STATE_WAITING) {
                             callback.onUpdate(info);
                         }
@@ -324,7 +324,7 @@ public class DownloadManager2 {
                 UIUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        synchronized (DownloadManager2.this) {
+                        synchronized (FileDownloadManager.this) {
                             if (info.state == STATE_PAUSED) {
                                 callback.onUpdate(info);
                             }
@@ -364,9 +364,8 @@ public class DownloadManager2 {
 
     public void clearPendingDownloads() {
         try {
-            for (Iterator paused = pendingTasks.values().iterator(); paused.hasNext(); ) {
-                DownloadInfo tasks = (DownloadInfo) paused.next();
-                tasks.state = STATE_PAUSED;
+            for (DownloadInfo info : pendingTasks.values()) {
+                info.state = STATE_PAUSED;
             }
 
             pendingTasks.clear();
@@ -385,8 +384,7 @@ public class DownloadManager2 {
     }
 
     public DownloadInfo getDownloadInfo(String url, String fileType) {
-        DownloadInfo info = getDownloadInfo(url, fileType, null, null, null);
-        return info;
+        return getDownloadInfo(url, fileType, null, null, null);
     }
 
     public String getProgress(String url, String packageName) {
@@ -422,17 +420,15 @@ public class DownloadManager2 {
     }
 
     public DownloadInfo createApkInfo(String url, String packageName) {
-        DownloadInfo info = getDownloadInfo(url, DownloadManager2.APK_EXT, packageName, packageName, null);
-        return info;
+        return getDownloadInfo(url, APK_EXT, packageName, packageName, null);
     }
 
     public DownloadInfo getDownloadInfo(String url, String packageName, String fileName, String dirPath) {
-        DownloadInfo info = getDownloadInfo(url, APK_EXT, packageName, packageName, dirPath);
-        return info;
+        return getDownloadInfo(url, APK_EXT, packageName, packageName, dirPath);
     }
 
-    public DownloadInfo createApkInfoWithUrl(String url, String packageName, String adType) {
-        DownloadInfo info = getDownloadInfo(url, DownloadManager2.APK_EXT, packageName, packageName, null);
+    public DownloadInfo createApkInfoWithAdType(String url, String packageName, String adType) {
+        DownloadInfo info = getDownloadInfo(url, APK_EXT, packageName, packageName, null);
         if (!TextUtils.isEmpty(adType)) {
             info.setAdType(adType);
         }
@@ -440,13 +436,11 @@ public class DownloadManager2 {
     }
 
     public DownloadInfo createVideoInfo(String url, String fileName) {
-        DownloadInfo info = createInfo(url, DownloadManager2.MP4_EXT, fileName, null);
-        return info;
+        return createInfo(url, MP4_EXT, fileName, null);
     }
 
     public DownloadInfo createInfo(String url, String fileType, String fileName, String dirPath) {
-        DownloadInfo info = getDownloadInfo(url, fileType, fileName, null, dirPath);
-        return info;
+        return getDownloadInfo(url, fileType, fileName, null, dirPath);
     }
 
     public DownloadInfo getDownloadInfo(String url, String fileType, String fileName, String packageName, String dirPath) {
@@ -504,22 +498,22 @@ public class DownloadManager2 {
         String ret = null;
         switch (fileType) {
             case "mp4":
-                ret = DownloadManager2.MP4_EXT;
+                ret = MP4_EXT;
                 break;
             case "apk":
-                ret = DownloadManager2.APK_EXT;
+                ret = APK_EXT;
                 break;
             case "jpg":
-                ret = DownloadManager2.JPG_EXT;
+                ret = JPG_EXT;
                 break;
             case "png":
-                ret = DownloadManager2.PNG_EXT;
+                ret = PNG_EXT;
                 break;
             case "gif":
-                ret = DownloadManager2.GIF_EXT;
+                ret = GIF_EXT;
                 break;
             case "zip":
-                ret = DownloadManager2.ZIP_EXT;
+                ret = ZIP_EXT;
                 break;
             default:
                 ret = null;
@@ -542,7 +536,7 @@ public class DownloadManager2 {
         }
     }
 
-    public void addObserver(DownloadManager2.DownloadObserver ob) {
+    public void addObserver(DownloadObserver ob) {
         if (ob == null) {
             throw new NullPointerException("observer == null");
         } else {
@@ -554,7 +548,7 @@ public class DownloadManager2 {
         }
     }
 
-    public synchronized void removeObserver(DownloadManager2.DownloadObserver observer) {
+    public synchronized void removeObserver(DownloadObserver observer) {
         observers.remove(observer);
     }
 
@@ -563,14 +557,12 @@ public class DownloadManager2 {
     }
 
     public void notifyObservers(DownloadInfo info) {
-        DownloadManager2.DownloadObserver ob;
-        for (Iterator observersCopy = observers.iterator(); observersCopy.hasNext(); ob.onDownloadChanged(info)) {
-            ob = (DownloadManager2.DownloadObserver) observersCopy.next();
+        for (DownloadObserver ob : observers) {
+            ob.onDownloadChanged(info);
         }
-
     }
 
-    List<DownloadManager2.DownloadObserver> observers = new CopyOnWriteArrayList<>();
+    List<DownloadObserver> observers = new CopyOnWriteArrayList<>();
 
     public class DownloadTask implements Runnable {
         private DownloadInfo info;
@@ -620,7 +612,7 @@ public class DownloadManager2 {
                     UIUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            synchronized (DownloadManager2.this) {
+                            synchronized (FileDownloadManager.this) {
                                 if (info.state == STATE_FAILED) {
                                     notifyCallback();
                                 }
@@ -652,7 +644,7 @@ public class DownloadManager2 {
                 UIUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        synchronized (DownloadManager2.this) {
+                        synchronized (FileDownloadManager.this) {
                             if (info.state == STATE_FAILED) {
                                 notifyCallback();
                             }
@@ -701,7 +693,7 @@ public class DownloadManager2 {
             countTraffic = NetworkChecker.isMobileNetwork();
             addTraffic(tarSize);
 
-            info.state = DownloadManager2.STATE_PREPARING;
+            info.state = STATE_PREPARING;
             info.totalSize = responseBody.contentLength() + info.curSize;
 
             notifyObservers(info);
@@ -713,23 +705,22 @@ public class DownloadManager2 {
 
             byte[] buffer = new byte[10 * 1024];
             int len = 0;
-            info.state = DownloadManager2.STATE_DOWNLOADING;
+            info.state = STATE_DOWNLOADING;
 
             try {
                 while (true) {
-                    int i = is.read(buffer);
-                    len = i;
-                    if (i != -1 &&
-                            info.state != DownloadManager2.STATE_PAUSED &&
-                            info.state != DownloadManager2.STATE_CANCELLED) {
+                    len = is.read(buffer);
+                    if (len != -1 &&
+                            info.state != STATE_PAUSED &&
+                            info.state != STATE_CANCELLED) {
                         fos.write(buffer, 0, len);
                         info.curSize += len;
                         if (callback != null) {
                             UIUtil.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    synchronized (DownloadManager2.this) {
-                                        if (info.state == DownloadManager2.STATE_DOWNLOADING) {
+                                    synchronized (FileDownloadManager.this) {
+                                        if (info.state == STATE_DOWNLOADING) {
                                             notifyCallback();
                                         }
                                     }
@@ -753,7 +744,7 @@ public class DownloadManager2 {
                     UIUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            synchronized (DownloadManager2.this) {
+                            synchronized (FileDownloadManager.this) {
                                 if (info.state == STATE_PAUSED) {
                                     notifyCallback();
                                 }
@@ -767,7 +758,7 @@ public class DownloadManager2 {
                     UIUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            synchronized (DownloadManager2.this) {
+                            synchronized (FileDownloadManager.this) {
                                 if (info.state == STATE_CANCELLED) {
                                     notifyCallback();
                                 }
@@ -782,13 +773,13 @@ public class DownloadManager2 {
                 File rawFile = new File(info.path);
                 if (rawFile.length() == info.totalSize) {
                     rawFile.renameTo(new File(info.path + info.fileType));
-                    synchronized (DownloadManager2.this) {
-                        info.state = DownloadManager2.STATE_COMPLETED;
+                    synchronized (FileDownloadManager.this) {
+                        info.state = STATE_COMPLETED;
                         if (callback != null) {
                             UIUtil.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    synchronized (DownloadManager2.this) {
+                                    synchronized (FileDownloadManager.this) {
                                         if (info.state == STATE_COMPLETED) {
                                             notifyCallback();
                                         }
