@@ -7,8 +7,8 @@ import com.jalnoren.bean.PubKeyBean;
 import com.jalnoren.bean.TokenBean;
 import com.jalnoren.crypto.RsaKeyHolder;
 import com.jalnoren.network.RetrofitProvider;
+import com.jalnoren.util.AesUtil;
 import com.jalnoren.util.ApkUtils;
-import com.jalnoren.util.CryptoUtils2;
 import com.jalnoren.util.KeyChain;
 import com.jalnoren.util.Logger;
 import com.jalnoren.util.PrefsUtil;
@@ -80,7 +80,7 @@ public class KeyTokenManager {
     }
 
     private void initCrypto() {
-        secret = CryptoUtils2.generateKey();
+        secret = AesUtil.generateKey();
         cipher = new RsaKeyHolder();
         cipher.generateKeys();
         // clientPublicKey is sent with the token request.
@@ -132,7 +132,7 @@ public class KeyTokenManager {
                 saveEnToken();
                 return;
             }
-            String encryptedId = CryptoUtils2.encrypt(UIUtil.getDeviceId2(), secret);
+            String encryptedId = AesUtil.encrypt(UIUtil.getDeviceId2(), secret);
             // Set before the request, so getEncrypted is current even if the request fails.
             encrypted = cipher.signData(secret, publicKey);
             RetrofitProvider.getMainService().getToken(UrlConfig.getTokenUrl(), encryptedId, encrypted, clientPublicKey)
@@ -189,13 +189,13 @@ public class KeyTokenManager {
     }
 
     /**
-     * Returns "" if CryptoUtils2 throws; because secret is not persisted, only this process can
+     * Returns "" if AesUtil throws; because secret is not persisted, only this process can
      * reverse encrypt().
      */
     public String decrypt(String input) {
         String result = "";
         try {
-            result = CryptoUtils2.decrypt(input, secret);
+            result = AesUtil.decrypt(input, secret);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -205,7 +205,7 @@ public class KeyTokenManager {
     public String encrypt(String input) {
         String result = "";
         try {
-            result = CryptoUtils2.encrypt(input, secret);
+            result = AesUtil.encrypt(input, secret);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.jalnoren.crypto;
 
 import android.util.Base64;
 
-import com.jalnoren.util.CryptoUtils;
+import com.jalnoren.util.RsaUtil;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -35,18 +35,18 @@ public class RsaKeyHolder {
 
     // 使用公钥加密数据
     public String encrypt(String plainText) {
-        return CryptoUtils.encryptByPublicKey(plainText, publicKey);
+        return RsaUtil.encryptByPublicKey(plainText, publicKey);
     }
 
     // 使用私钥解密数据
     public String decrypt(String cipherText) {
-        return CryptoUtils.decryptByPrivateKey(cipherText, privateKey);
+        return RsaUtil.decryptByPrivateKey(cipherText, privateKey);
     }
 
     // 对数据源data进行签名
     public String signData(String url, String data) {
         // Does not use this holder's keys.
-        return CryptoUtils.sign(url, data);
+        return RsaUtil.sign(url, data);
     }
 
     // 获取公钥字符串

@@ -67,8 +67,8 @@ public class HelperLibraryTest {
         assertEquals("hello", CryptoUtil.decryptDes(CryptoUtil.encryptDes("hello", "8bytekey"), "8bytekey"));
         assertEquals("YWJj", CryptoUtil.encodeBase64("abc"));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Util.md5Hex("abc"));
-        String key = CryptoUtils2.generateKey();
-        assertEquals("id", CryptoUtils2.decrypt(CryptoUtils2.encrypt("id", key), key));
+        String key = AesUtil.generateKey();
+        assertEquals("id", AesUtil.decrypt(AesUtil.encrypt("id", key), key));
 
         // dates: an hour ago is before now, an hour ahead is not
         SimpleDateFormat minutes = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -14,7 +14,7 @@ import javax.crypto.Cipher;
 /**
  * RSA 加解密 (RSA/ECB/PKCS1Padding, 密文为 Base64 文本); 失败时返回 ""
  */
-public class CryptoUtils {
+public class RsaUtil {
 
     private static final String TRANSFORMATION = "RSA/ECB/PKCS1Padding";
 

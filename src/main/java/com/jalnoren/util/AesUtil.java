@@ -11,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * AES 加解密; 密钥与密文都是 Base64 文本. 模式 AES/ECB/PKCS5Padding 与服务端约定一致
  */
-public class CryptoUtils2 {
+public class AesUtil {
 
     private static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
 
