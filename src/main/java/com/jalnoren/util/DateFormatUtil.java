@@ -8,7 +8,7 @@ import java.util.Locale;
 /**
  * 日期时间格式化处理
  */
-public class DateUtil2 {
+public class DateFormatUtil {
 
     /**
      * 获取系统当前的毫秒数
