@@ -132,7 +132,7 @@ public class KeyTokenManager {
                 saveEnToken();
                 return;
             }
-            String encryptedId = AesUtil.encrypt(UIUtil.getDeviceId2(), secret);
+            String encryptedId = AesUtil.encrypt(UIUtil.getDeviceId(), secret);
             // Set before the request, so getEncrypted is current even if the request fails.
             encrypted = cipher.signData(secret, publicKey);
             RetrofitProvider.getMainService().getToken(UrlConfig.getTokenUrl(), encryptedId, encrypted, clientPublicKey)

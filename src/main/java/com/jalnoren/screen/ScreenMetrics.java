@@ -64,7 +64,7 @@ public class ScreenMetrics {
             windowManager.getDefaultDisplay().getSize(size);
             screenHeight = size.y;
             screenWidth = size.x;
-            density = UIUtil.getResources2().getDisplayMetrics().density;
+            density = UIUtil.getResources().getDisplayMetrics().density;
         }
         
         //保证高大于宽

@@ -122,7 +122,7 @@ public class IoUtil {
         InputStreamReader reader = null;
         BufferedReader br = null;
         try {
-            inputStream = UIUtil.getResources2().getAssets().open(path);
+            inputStream = UIUtil.getResources().getAssets().open(path);
             reader = new InputStreamReader(inputStream, "UTF-8");
             br = new BufferedReader(reader);
             StringBuilder sb = new StringBuilder();

@@ -123,7 +123,7 @@ public class UIUtil {
     /**
      * 获取资源
      */
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return App.getInstance().getResources();
     }
 
@@ -138,14 +138,14 @@ public class UIUtil {
      * 获取所配置语言对应的资源
      */
     public static String getStringByName(String name) {
-        return App.getInstance().getString(getResources2().getIdentifier(
+        return App.getInstance().getString(getResources().getIdentifier(
                 name, "string", App.getInstance().getPackageName()));
     }
 
     /**
      * 返回所配置语言对应的资源
      */
-    public static String getString3(int resId) {
+    public static String getString(int resId) {
         return App.getInstance().getString(resId);
     }
 
@@ -153,11 +153,11 @@ public class UIUtil {
      * 返回格式化所配置语言对应的资源
      */
     public static String getFormattedString(int resId, Object... args) {
-        return String.format(getResources2().getString(resId), args);
+        return String.format(getResources().getString(resId), args);
     }
 
     public static int getResourceId(String resourceType, String resourceName) {
-        return getResources2().getIdentifier(resourceName, resourceType, App.getInstance().getPackageName());
+        return getResources().getIdentifier(resourceName, resourceType, App.getInstance().getPackageName());
     }
 
     /**
@@ -171,7 +171,7 @@ public class UIUtil {
      * 将dp值转换为px值，保证尺寸大小不变
      */
     public static int dpToPx(int dp) {
-        return (int) (dp * getResources2().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
@@ -185,14 +185,14 @@ public class UIUtil {
      * 将px值转换为dip或dp值，保证尺寸大小不变
      */
     public static int pxToDp(int px) {
-        return (int) (px / getResources2().getDisplayMetrics().density + 0.5f);
+        return (int) (px / getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
      * 将sp值转换为px值，保证文字大小不变
      */
     public static int spToPx(float sp) {
-        return (int) (sp * getResources2().getDisplayMetrics().scaledDensity + 0.5f);
+        return (int) (sp * getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     /**
@@ -479,7 +479,7 @@ public class UIUtil {
         return Build.MANUFACTURER.replace(" ", "");
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         if (GdprRegion.isGdprRegion()) {
             return "";
         }
@@ -534,7 +534,7 @@ public class UIUtil {
     }
 
     @RequiresPermission(Manifest.permission.ACCESS_WIFI_STATE)
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         if (GdprRegion.isGdprRegion()) {
             return "";
         }
@@ -599,7 +599,7 @@ public class UIUtil {
      * 获取网络类型的Code
      */
     public static String getNetworkTypeCode(Context context) {
-        int networkTypeId = getNetworkType2(context);
+        int networkTypeId = getNetworkType(context);
         String networkType = "6";
         if (networkTypeId == NETWORK_CODE_4) {
             networkType = "2";
@@ -626,7 +626,7 @@ public class UIUtil {
     /**
      * 获取当前的网络类型
      */
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         try {
             ConnectivityManager conn = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -757,12 +757,12 @@ public class UIUtil {
 
     private static Drawable loadBackgroundDrawable(final int resId) {
         final Bitmap bitmap = BitmapUtil.loadRawBitmap(App.getInstance(), resId);
-        return new BitmapDrawable(getResources2(), bitmap);
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
     private static Drawable loadBackgroundDrawableByName(final String drawableName) {
         final Bitmap bitmap = BitmapUtil.loadBitmapScaled(drawableName);
-        return new BitmapDrawable(getResources2(), bitmap);
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
     /**
@@ -770,7 +770,7 @@ public class UIUtil {
      */
     public static Drawable loadDrawableFromPath(final String assetFilePath) {
         final Bitmap bitmap = BitmapUtil.loadAssetBitmap(assetFilePath);
-        return new BitmapDrawable(getResources2(), bitmap);
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
     /**
@@ -785,9 +785,9 @@ public class UIUtil {
 
     public static void setBackgroundBitmap(View target, Bitmap bitmap) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            target.setBackground(new BitmapDrawable(getResources2(), bitmap));
+            target.setBackground(new BitmapDrawable(getResources(), bitmap));
         else
-            target.setBackgroundDrawable(new BitmapDrawable(getResources2(), bitmap));
+            target.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
     }
 
     public static int getLongerSide() {
@@ -834,7 +834,7 @@ public class UIUtil {
     }
 
     public static boolean isPortrait() {
-        return getResources2().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     public static String getTopActivityName() {

@@ -45,8 +45,8 @@ public class KeyTokenManagerTest {
                     Base64.getMimeDecoder().decode(stored("pubKey20169")));
             // The server read the device id with the app's AES key and issued one token; the app
             // stored it encrypted with the server's key.
-            assertFalse(UIUtil.getDeviceId2().isEmpty());
-            assertEquals(UIUtil.getDeviceId2(), server.tokens.values().iterator().next());
+            assertFalse(UIUtil.getDeviceId().isEmpty());
+            assertEquals(UIUtil.getDeviceId(), server.tokens.values().iterator().next());
             Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             rsa.init(Cipher.DECRYPT_MODE, server.keys.getPrivate());
             String token = new String(rsa.doFinal(Base64.getMimeDecoder().decode(stored("enToken20169"))));

@@ -188,6 +188,6 @@ public class HelperLibraryTest {
             public int delete(Uri u, String s, String[] a) { return 0; }
             public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
         });
-        assertEquals(UIUtil.NETWORK_CODE_12, UIUtil.getNetworkType2(App.get()));
+        assertEquals(UIUtil.NETWORK_CODE_12, UIUtil.getNetworkType(App.get()));
     }
 }
