@@ -50,7 +50,7 @@ public class PluginManager {
                     try {
                         String plugin_type = App.getInstance().pluginConfig.getString(key);
                         String className = buildPluginClassName(plugin_type);
-                        PluginBase plugin = (PluginBase) ReflectUtil.newInstance2(className);
+                        PluginBase plugin = (PluginBase) ReflectUtil.newInstance(className);
                         plugins.put(plugin_type, plugin);
                     } catch (Exception e) {
                         e.printStackTrace();

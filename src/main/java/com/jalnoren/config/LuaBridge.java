@@ -18,7 +18,7 @@ public class LuaBridge {
         try {
             // A fresh LuaCaller is created for every call, and no instance is kept between calls.
             Object luaCallerInstance =
-                    ReflectUtil.newInstance2(luaCallerClassName);
+                    ReflectUtil.newInstance(luaCallerClassName);
             // Reflective arguments travel as Object[], so the int handler id is boxed to Integer.
             ReflectUtil.invokeMethodWithArgs(luaCallerInstance, "callLuaFunction", new Object[]{new Integer(functionHandlerId)});
         } catch (Exception e) {
@@ -31,7 +31,7 @@ public class LuaBridge {
     public static void invokeLuaFunctionWithArgs(int functionHandlerId, String paramStr) {
         try {
             Object luaCallerInstance =
-                    ReflectUtil.newInstance2(luaCallerClassName);
+                    ReflectUtil.newInstance(luaCallerClassName);
             ReflectUtil.invokeMethodWithArgs(luaCallerInstance, "callLuaFunction", new Object[]{new Integer(functionHandlerId), paramStr});
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,7 +43,7 @@ public class LuaBridge {
     public static void invokeGlobalLuaFunction(String functionName) {
         try {
             Object luaCallerInstance =
-                    ReflectUtil.newInstance2(luaCallerClassName);
+                    ReflectUtil.newInstance(luaCallerClassName);
             ReflectUtil.invokeMethodWithArgs(luaCallerInstance, "callGlobalLuaFunction", new Object[]{functionName});
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
  */
 
 public class ReflectUtil {
-    public static Object getField2(Object object, String fieldName) throws Exception {
+    public static Object getField(Object object, String fieldName) throws Exception {
         // Public fields only, inherited ones included.
         return object.getClass().getField(fieldName).get(object);
     }
@@ -78,7 +78,7 @@ public class ReflectUtil {
         return class1.getConstructor(argsTypes).newInstance(args);
     }
 
-    public static Object newInstance2(String className) throws Exception {
+    public static Object newInstance(String className) throws Exception {
         Class<?> class1 = Class.forName(className);
         // Only a public no-arg constructor is found.
         return class1.getConstructor().newInstance();

@@ -38,7 +38,7 @@ public class AdNetworkBridgesTest {
         String[] services = {"Appodeal", "BaiduMobAds", "Chartboost", "CustomBanner", "Gdt", "GdtNative",
                 "Interstitial", "IronSource", "OppoAd", "QihooAd", "Skydex", "JalnorenAd", "AdWall"};
         for (String service : services) {
-            List<?> calls = (List<?>) ReflectUtil.getField2(PluginManager.getInstance().getPlugins().get(service), "calls");
+            List<?> calls = (List<?>) ReflectUtil.getField(PluginManager.getInstance().getPlugins().get(service), "calls");
             assertFalse(service, calls.isEmpty());
         }
     }
