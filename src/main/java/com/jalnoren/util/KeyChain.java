@@ -122,7 +122,7 @@ public class KeyChain {
         return "";
     }
 
-    public interface Callback2 {
+    public interface Callback {
         void onComplete();
     }
 
@@ -130,7 +130,7 @@ public class KeyChain {
      * callback runs only after the file was written; it is skipped when cache is null or the write
      * throws.
      */
-    public void putAndNotify(String key, String value, Callback2 callback) {
+    public void putAndNotify(String key, String value, Callback callback) {
         try {
             if (cache != null) {
                 cache.put(key, value);

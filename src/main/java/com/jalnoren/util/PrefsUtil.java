@@ -30,10 +30,6 @@ public class PrefsUtil {
     }
 
     public static void remove(String key) {
-        remove2(key);
-    }
-
-    public static void remove2(String key) {
         prefs().edit().remove(key).apply();
     }
 }

@@ -209,7 +209,7 @@ public class DeviceInfo {
     /**
      * 震动
      */
-    public static void vibrate2() {
+    public static void vibrate() {
         Vibrator vibrator = (Vibrator) App.get().currentContext.getSystemService(Context.VIBRATOR_SERVICE);
         // The duration is in milliseconds. This needs the VIBRATE permission, and currentContext
         // must be set before the call.

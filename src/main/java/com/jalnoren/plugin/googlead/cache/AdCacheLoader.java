@@ -485,7 +485,7 @@ public abstract class AdCacheLoader {
         // json没有数据说明此位置没有广告需要展示
         if (adList == null || adList.size() == 0) {
             isLoading = false;
-            PrefsUtil.remove2(cacheKey);
+            PrefsUtil.remove(cacheKey);
             return;
         }
         // 数据优先级处理
@@ -653,7 +653,7 @@ public abstract class AdCacheLoader {
      * 清除首选项
      */
     private void clearPref(String key) {
-        PrefsUtil.remove2(key);
+        PrefsUtil.remove(key);
     }
 
     /**
@@ -1065,9 +1065,9 @@ public abstract class AdCacheLoader {
         }
         // Removes "<pos>_<adType>_<ident>" (for example "4_selfad_abc") and "<pos>_<appKey>".
         String timeKey = adPosition + "_" + bean.getAdType() + "_" + bean.getIdent();
-        PrefsUtil.remove2(timeKey);
+        PrefsUtil.remove(timeKey);
         if (!TextUtils.isEmpty(bean.getAppKey())) {
-            PrefsUtil.remove2(adPosition + "_" + bean.getAppKey());
+            PrefsUtil.remove(adPosition + "_" + bean.getAppKey());
         }
     }
 
