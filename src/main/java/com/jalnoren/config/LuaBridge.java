@@ -20,7 +20,7 @@ public class LuaBridge {
             Object luaCallerInstance =
                     ReflectUtil.newInstance(luaCallerClassName);
             // Reflective arguments travel as Object[], so the int handler id is boxed to Integer.
-            ReflectUtil.invokeMethodWithArgs(luaCallerInstance, "callLuaFunction", new Object[]{new Integer(functionHandlerId)});
+            ReflectUtil.invokeMethodWithArgs(luaCallerInstance, "callLuaFunction", new Object[]{functionHandlerId});
         } catch (Exception e) {
             e.printStackTrace();
             System.err.println("[LuaCaller]callLuaFunction(final int fnId) reflect fail!");
@@ -32,7 +32,7 @@ public class LuaBridge {
         try {
             Object luaCallerInstance =
                     ReflectUtil.newInstance(luaCallerClassName);
-            ReflectUtil.invokeMethodWithArgs(luaCallerInstance, "callLuaFunction", new Object[]{new Integer(functionHandlerId), paramStr});
+            ReflectUtil.invokeMethodWithArgs(luaCallerInstance, "callLuaFunction", new Object[]{functionHandlerId, paramStr});
         } catch (Exception e) {
             e.printStackTrace();
             System.err.println("[LuaCaller]callLuaFunction(final int fnId, String args) reflect fail!");

@@ -46,7 +46,7 @@ public class ScreenFit {
             viewHeight = screenMetrics.getScreenWidth();
             // Measured landscape as in fitByResolution: a 1080x2340 screen gives viewHeight 1080,
             // viewWidth 1920 and offsetY = (2340 - 1920) / 2 = 210 along the long side.
-            viewWidth = (int) ((float) viewHeight * originAspectRatio);
+            viewWidth = (int) (viewHeight * originAspectRatio);
             offsetY = (screenMetrics.getScreenHeight() - viewWidth) >> 1;
 
         } else {
@@ -85,7 +85,7 @@ public class ScreenFit {
                 viewHeight = screenMetrics.getScreenWidth();
                 // The view is measured landscape here: 1080x2340 with "960*540" gives viewHeight
                 // 1080, viewWidth 1920 and offsetY (2340 - 1920) / 2 = 210.
-                viewWidth = (int) (originAspectRatio * (float) viewHeight);
+                viewWidth = (int) (originAspectRatio * viewHeight);
                 offsetY = (screenMetrics.getScreenHeight() - viewWidth) >> 1;
             } else {
                 //设备长宽比例小于原资源
@@ -104,12 +104,12 @@ public class ScreenFit {
                 viewWidth = screenMetrics.getScreenHeight();
                 // e.g. 1080x1800 with "1920*1080": viewWidth 1800, viewHeight (int) (1800 /
                 // 1.7778) = 1012, offsetX (1080 - 1012) / 2 = 34.
-                viewHeight = (int) ((float) viewWidth / originAspectRatio);
+                viewHeight = (int) (viewWidth / originAspectRatio);
                 offsetX = (screenMetrics.getScreenWidth() - viewHeight) >> 1;
             } else {
                 //设备长宽比例大于原资源
                 viewHeight = screenMetrics.getScreenWidth();
-                viewWidth = (int) (originAspectRatio * (float) viewHeight);
+                viewWidth = (int) (originAspectRatio * viewHeight);
                 offsetY = (screenMetrics.getScreenHeight() - viewWidth) >> 1;
             }
         }

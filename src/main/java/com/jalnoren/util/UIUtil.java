@@ -216,7 +216,7 @@ public class UIUtil {
      * 在AppContext的主线程执行Runnable
      */
     public static void runOnMainThread(Runnable runnable) {
-        if ((long) Process.myTid() == App.mainThreadId) {
+        if (Process.myTid() == App.mainThreadId) {
             runnable.run();
         } else {
             App.mainHandler.post(runnable);
