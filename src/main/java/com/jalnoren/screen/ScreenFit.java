@@ -36,7 +36,7 @@ public class ScreenFit {
     private void fitRatio16x9(ScreenMetrics screenMetrics) {
         // Long side over short side, e.g. 2340/1080 ≈ 2.17.
         float deviceAspectRatio = screenMetrics.getScreenHeight() * 1.0f / screenMetrics.getScreenWidth();
-        float originAspectRatio = 1.7777778f;
+        float originAspectRatio = screenMetrics.getDesignAspectRatio();
 
         boolean isFExist = App.get().metaData.getBoolean("F1", false);
         // Only screens longer than 16:9 get a 16:9 view with centred bars; meta-data F1 set to

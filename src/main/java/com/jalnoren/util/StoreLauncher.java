@@ -368,7 +368,7 @@ public class StoreLauncher {
         } else {
             try {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(uri);
                 App.get().startActivity(intent);
@@ -599,7 +599,7 @@ public class StoreLauncher {
                     } else {
                         try {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setData(uri);
                             App.get().startActivity(intent);
