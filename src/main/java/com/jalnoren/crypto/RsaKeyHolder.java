@@ -44,9 +44,9 @@ public class RsaKeyHolder {
     }
 
     // 对数据源data进行签名
-    public String signData(String url, String data) {
+    public String signData(String data, String base64PublicKey) {
         // Does not use this holder's keys.
-        return RsaUtil.sign(url, data);
+        return RsaUtil.sign(data, base64PublicKey);
     }
 
     // 获取公钥字符串
