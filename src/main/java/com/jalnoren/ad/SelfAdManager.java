@@ -82,7 +82,7 @@ public class SelfAdManager {
                 if (!imagePath.startsWith("res/img/xx/g/recommend/")) {
                     imagePath = "res/img/xx/g/recommend/" + imagePath;
                 }
-                if (AssetUtil.assetExists(App.getInstance(), imagePath)
+                if (AssetUtil.exists(App.getInstance(), imagePath)
                         && !App.getInstance().appKey.equals(bean.getAppKey())) {
                     // Changes the bean in place, so the config list also holds the prefixed path
                     // from now on.

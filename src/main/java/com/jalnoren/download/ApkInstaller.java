@@ -162,7 +162,7 @@ public class ApkInstaller {
             try {
                 String packageName = getPackageNameFromIntent(intent);
                 // 实时更新安装列表
-                if (ConnectionUtil.isInstalled(packageName) && !installedPackages.contains(packageName)) {
+                if (ConnectionUtil.isAppInstalled(packageName) && !installedPackages.contains(packageName)) {
                     installedPackages.add(packageName);
                     Logger.logErrorWithTag("Apk检测", "已安装：" + packageName);
                 }
@@ -213,7 +213,7 @@ public class ApkInstaller {
     private void notifyApkReady(ApkInstallInfo apkInstallInfo) {
         // extraInfo以game_bus分段时，按下载完成统计
         String fullName = apkInstallInfo.getExtraInfo();
-        String[] splits = AdTimeUtils.splitChannel(fullName);
+        String[] splits = AdTimeUtils.splitExtra(fullName);
         if (splits.length >= 2 && "game_bus".equals(splits[0])) {
             EventTracker.getInstance().logKeyValue("fe7c2966-3005-4dd3-931e-760f63f454a6", splits[1]);
         }
@@ -237,7 +237,7 @@ public class ApkInstaller {
         }
         // extraInfo以game_bus分段时，按安装完成统计
         String fullName = apkInstallInfo.getExtraInfo();
-        String[] splits = AdTimeUtils.splitChannel(fullName);
+        String[] splits = AdTimeUtils.splitExtra(fullName);
         if (splits.length >= 2 && "game_bus".equals(splits[0])) {
             EventTracker.getInstance().logKeyValue("2681c322-7648-4990-9e72-2fc14b0e899d", splits[1]);
             AiolosHelper.getInstance().logKeyValue("2681c322-7648-4990-9e72-2fc14b0e899d", splits[1]);

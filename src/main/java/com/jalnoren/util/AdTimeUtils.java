@@ -51,10 +51,6 @@ public class AdTimeUtils {
         return extra == null ? new String[0] : extra.split("\\|");
     }
 
-    public static String[] splitChannel(String extra) {
-        return splitExtra(extra);
-    }
-
     /**
      * 第一段的类型号
      *

@@ -30,10 +30,6 @@ public class ApkUtils {
         return getPackageInfo(packageName) != null;
     }
 
-    public static boolean isInstalled(String packageName) {
-        return isPackageInstalled(packageName);
-    }
-
     /**
      * @return 版本号, 未安装时为 -1
      */

@@ -26,12 +26,4 @@ public class AssetUtil {
             IoUtil.closeQuietly(in);
         }
     }
-
-    public static boolean assetExists(Context context, String path) {
-        return exists(context, path);
-    }
-
-    public static boolean isAssetExists(Context context, String path) {
-        return exists(context, path);
-    }
 }

@@ -73,10 +73,6 @@ public class ConnectionUtil {
         }
     }
 
-    public static boolean isInstalled(String packageName) {
-        return ApkUtils.isPackageInstalled(packageName);
-    }
-
     public static boolean isAppInstalled(String packageName) {
         return ApkUtils.isPackageInstalled(packageName);
     }

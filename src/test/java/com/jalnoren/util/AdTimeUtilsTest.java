@@ -29,7 +29,7 @@ public class AdTimeUtilsTest {
     @Test
     public void downloadExtraStringsAreParsedByField() {
         assertArrayEquals(new String[]{"game_bus", "Pony"}, AdTimeUtils.splitExtra("game_bus|Pony"));
-        assertArrayEquals(new String[]{"game_bus", "Pony"}, AdTimeUtils.splitChannel("game_bus|Pony"));
+        assertArrayEquals(new String[]{"game_bus", "Pony"}, AdTimeUtils.splitExtra("game_bus|Pony"));
         assertEquals(0, AdTimeUtils.splitExtra(null).length);
         assertEquals(7, AdTimeUtils.getAdType("7|selfad"));
         assertFalse(AdTimeUtils.isMediaAd("7|selfad"));

@@ -9,7 +9,7 @@ import com.jalnoren.app.AppConfig;
 import com.jalnoren.platform.bridge.BoxBridge;
 import com.jalnoren.download.DownloadInfo;
 import com.jalnoren.download.FileDownloadManager;
-import com.jalnoren.util.AppUtil;
+import com.jalnoren.util.ConnectionUtil;
 import com.jalnoren.util.CryptoUtil;
 import com.jalnoren.util.KeyChain;
 import com.jalnoren.util.Logger;
@@ -96,7 +96,7 @@ public class BoxChannelManager {
             // from the installed label and the icon in ICON_PATH, and skipped if either is
             // missing.
             for (String enjoyApp : enjoyDatas) {
-                if (!TextUtils.isEmpty(enjoyApp) && !enjoyApp.equals(App.get().packName) && AppUtil.isAppInstalled(enjoyApp)) {
+                if (!TextUtils.isEmpty(enjoyApp) && !enjoyApp.equals(App.get().packName) && ConnectionUtil.isAppInstalled(enjoyApp)) {
                     boolean needAdd = true;
                     for (int i = 0; i < localAppList.size(); i++) {
                         if (enjoyApp.equals(localAppList.get(i).getApp_key())) {

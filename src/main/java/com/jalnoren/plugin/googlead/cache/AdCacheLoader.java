@@ -1274,7 +1274,7 @@ public abstract class AdCacheLoader {
                     imagePath = "res/img/xx/g/recommend/" + imagePath;
                 }
                 //图片在本地存在才能显示
-                if (AssetUtil.isAssetExists(App.getInstance(), imagePath)
+                if (AssetUtil.exists(App.getInstance(), imagePath)
                         && !isAppInstalled(itemBean.getAppKey())
                         && !isDefaultInBlackList(itemBean)
                         && !checkAndAddVisited(itemBean.getAppKey())) {

@@ -82,7 +82,7 @@ public class LogoAdLoader extends AdCacheLoader {
 				boolean isBlackList = isInBlackList(bean);
 				// checkAndAddVisited comes last, so short-circuiting records an app key only when
 				// every other check passed.
-				if (isInValidTime(bean) && !ApkUtils.isInstalled(bean.getAppKey()) && hasLocalPng(bean) && !isBlackList && !checkAndAddVisited(bean.getAppKey())) {
+				if (isInValidTime(bean) && !ApkUtils.isPackageInstalled(bean.getAppKey()) && hasLocalPng(bean) && !isBlackList && !checkAndAddVisited(bean.getAppKey())) {
 					LogProxy.logInfo(logTag + "dataList.add(bean) ＝ " + bean.getLocalImagePath());
 					adMediaBeanList.add(convertToMedia(bean));
 					// Stops at minAdCount; e.g. 15 qualifying logos yield the first 9 in list

@@ -107,7 +107,7 @@ public class StartupAdLoader extends AdCacheLoader {
 		List<ADMediaBean> dataList = new ArrayList<>();
 		if (bean != null
 				&& isInValidTime(bean)
-				&& !ApkUtils.isInstalled(bean.getAppKey())
+				&& !ApkUtils.isPackageInstalled(bean.getAppKey())
 				&& !isBlackList
 				&& FileUtils.exists(bean.getLocalImagePath())) {
 			dataList.add(convertToMedia(bean));

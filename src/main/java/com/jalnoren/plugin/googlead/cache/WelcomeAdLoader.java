@@ -70,7 +70,7 @@ public class WelcomeAdLoader extends AdCacheLoader {
 			boolean isBlackList = isInBlackList(bean);
 			// checkAndAddVisited is last, so only app keys that pass every other check are
 			// recorded.
-			if (isInValidTime(bean) && !ApkUtils.isInstalled(bean.getAppKey()) && hasLocalPng(bean) && !isBlackList && !checkAndAddVisited(bean.getAppKey())) {
+			if (isInValidTime(bean) && !ApkUtils.isPackageInstalled(bean.getAppKey()) && hasLocalPng(bean) && !isBlackList && !checkAndAddVisited(bean.getAppKey())) {
 				adMediaBeanList.add(convertToMedia(bean));
 				if (adMediaBeanList.size() >= minAdCount) {
 					break;
