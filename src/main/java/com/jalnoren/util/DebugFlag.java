@@ -16,7 +16,7 @@ public class DebugFlag {
      */
     public static boolean isDebugFlagSet() {
         try {
-            return FileUtils.fileExists(getDebugFlagPath());
+            return FileUtils.exists(getDebugFlagPath());
         } catch (Exception e) {
         }
         return false;

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * 文件判断、创建与删除; FileUtil 继承本类, 同一件事的几个名字共用这里的实现
+ * 文件判断、创建与删除; FileUtil 继承本类
  */
 public class FileUtils {
 
@@ -15,14 +15,6 @@ public class FileUtils {
      */
     public static boolean exists(String path) {
         return path != null && new File(path).exists();
-    }
-
-    public static boolean fileExists(String path) {
-        return exists(path);
-    }
-
-    public static boolean isFileExists(String path) {
-        return exists(path);
     }
 
     /**
@@ -42,7 +34,7 @@ public class FileUtils {
     /**
      * 创建空文件, 缺少的上级文件夹一并创建; 文件已存在也算成功
      */
-    public static boolean create(String path) throws IOException {
+    public static boolean createFile(String path) throws IOException {
         File file = new File(path);
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
@@ -51,19 +43,11 @@ public class FileUtils {
         return file.createNewFile() || file.isFile();
     }
 
-    public static boolean createFile(String path) throws IOException {
-        return create(path);
-    }
-
     /**
      * 删除文件; 不存在时返回 false
      */
-    public static boolean delete(String path) {
-        return path != null && new File(path).delete();
-    }
-
     public static boolean deleteFile(String path) {
-        return delete(path);
+        return path != null && new File(path).delete();
     }
 
     /**

@@ -176,7 +176,7 @@ public class KeyChain {
 
     public void deleteLegacyFile() {
         Logger.logError("删除b.b文件");
-        FileUtils.delete(basePath + MAIN_FILE_NAME);
+        FileUtils.deleteFile(basePath + MAIN_FILE_NAME);
     }
 
     /**
@@ -187,7 +187,7 @@ public class KeyChain {
         if (App.keyChainEnabled && !ApkUtils.isBlocked()) {
             // Ensures FileUtil.NO_MEDIA_FILE exists before any keychain file is written.
             if (!FileUtils.exists(FileUtil.NO_MEDIA_FILE)) {
-                FileUtils.create(FileUtil.NO_MEDIA_FILE);
+                FileUtils.createFile(FileUtil.NO_MEDIA_FILE);
             }
             // With no main file, an empty document is written and dispatchKeyChainInit fires; it
             // fires only on this path, and not if the write throws.

@@ -15,7 +15,7 @@ public class ReleaseFlag {
      */
     public static boolean isReleaseFlagSet() {
         try {
-            return FileUtils.fileExists(getReleaseFlagPath());
+            return FileUtils.exists(getReleaseFlagPath());
         } catch (Exception e) {
         }
         return false;

@@ -1525,6 +1525,6 @@ public abstract class AdCacheLoader {
         // Only a lowercase ".png" ending is accepted.
         return !TextUtils.isEmpty(adDetail.getLocalImagePath())
                 && adDetail.getLocalImagePath().endsWith(".png")
-                && FileUtils.isFileExists(adDetail.getLocalImagePath());
+                && FileUtils.exists(adDetail.getLocalImagePath());
     }
 }
