@@ -485,7 +485,7 @@ public abstract class AdCacheLoader {
         // json没有数据说明此位置没有广告需要展示
         if (adList == null || adList.size() == 0) {
             isLoading = false;
-            PrefsUtil.remove2(cacheKey);
+            PrefsUtil.remove(cacheKey);
             return;
         }
         // 数据优先级处理
@@ -653,7 +653,7 @@ public abstract class AdCacheLoader {
      * 清除首选项
      */
     private void clearPref(String key) {
-        PrefsUtil.remove2(key);
+        PrefsUtil.remove(key);
     }
 
     /**
@@ -1065,9 +1065,9 @@ public abstract class AdCacheLoader {
         }
         // Removes "<pos>_<adType>_<ident>" (for example "4_selfad_abc") and "<pos>_<appKey>".
         String timeKey = adPosition + "_" + bean.getAdType() + "_" + bean.getIdent();
-        PrefsUtil.remove2(timeKey);
+        PrefsUtil.remove(timeKey);
         if (!TextUtils.isEmpty(bean.getAppKey())) {
-            PrefsUtil.remove2(adPosition + "_" + bean.getAppKey());
+            PrefsUtil.remove(adPosition + "_" + bean.getAppKey());
         }
     }
 
@@ -1274,7 +1274,7 @@ public abstract class AdCacheLoader {
                     imagePath = "res/img/xx/g/recommend/" + imagePath;
                 }
                 //图片在本地存在才能显示
-                if (AssetUtil.isAssetExists(App.getInstance(), imagePath)
+                if (AssetUtil.exists(App.getInstance(), imagePath)
                         && !isAppInstalled(itemBean.getAppKey())
                         && !isDefaultInBlackList(itemBean)
                         && !checkAndAddVisited(itemBean.getAppKey())) {
@@ -1525,6 +1525,6 @@ public abstract class AdCacheLoader {
         // Only a lowercase ".png" ending is accepted.
         return !TextUtils.isEmpty(adDetail.getLocalImagePath())
                 && adDetail.getLocalImagePath().endsWith(".png")
-                && FileUtils.isFileExists(adDetail.getLocalImagePath());
+                && FileUtils.exists(adDetail.getLocalImagePath());
     }
 }
