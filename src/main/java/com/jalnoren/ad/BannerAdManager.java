@@ -350,10 +350,10 @@ public class BannerAdManager {
         }
 
         // 保存 banner 的 key
-        String lastBannerKey = PrefsUtil.getString2("SDK_BANNER_STR", "");
+        String lastBannerKey = PrefsUtil.getString("SDK_BANNER_STR", "");
         // Writes the key only when it differs from the saved one.
         if (TextUtils.isEmpty(lastBannerKey) || !lastBannerKey.equals(bannerKey)) {
-            PrefsUtil.putString2("SDK_BANNER_STR", bannerKey);
+            PrefsUtil.putString("SDK_BANNER_STR", bannerKey);
         }
 
         EventTracker.getInstance().logKeyValueWithFlag("BAF5DC3512EEC5E31230E09EAD0D6EDC", bannerKey, true);
@@ -381,8 +381,8 @@ public class BannerAdManager {
         }
 
         // 请求次数累积
-        showCount = SafeInt.parseIntSafe(PrefsUtil.getString2("SDK_BANNER_SHOW_TIME", "0")) + 1;
-        PrefsUtil.putString2("SDK_BANNER_SHOW_TIME", showCount + "");
+        showCount = SafeInt.parseIntSafe(PrefsUtil.getString("SDK_BANNER_SHOW_TIME", "0")) + 1;
+        PrefsUtil.putString("SDK_BANNER_SHOW_TIME", showCount + "");
 
         EventTracker.getInstance().logKeyValueWithFlag("1374BD8FA92B13386F73D39DF83D4E50", bannerKey, true);
     }

@@ -131,7 +131,7 @@ public class BannerManager {
             // The value comes from SdkKeyManager.applyBannerKeys, falling back to App.bannerDefault
             // before one is saved. selectProvider is called even for types that the switch below
             // does not handle.
-            bannerSdkType = PrefsUtil.getString2("BANNER_SDK_TYPE",
+            bannerSdkType = PrefsUtil.getString("BANNER_SDK_TYPE",
                     App.getInstance().bannerDefault);
             BannerAdManager.getInstance().selectProvider(bannerSdkType);
             switch (bannerSdkType) {

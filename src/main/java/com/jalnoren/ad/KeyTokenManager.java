@@ -74,8 +74,8 @@ public class KeyTokenManager {
             publicKey = KeyChain.getInstance().get("pubKey20169");
             enToken = KeyChain.getInstance().get("enToken20169");
         } else {
-            publicKey = PrefsUtil.getString2("pubKey20169", "");
-            enToken = PrefsUtil.getString2("enToken20169", "");
+            publicKey = PrefsUtil.getString("pubKey20169", "");
+            enToken = PrefsUtil.getString("enToken20169", "");
         }
     }
 
@@ -121,7 +121,7 @@ public class KeyTokenManager {
         if (App.useKeyChain) {
             KeyChain.getInstance().put("pubKey20169", publicKey);
         } else {
-            PrefsUtil.putString2("pubKey20169", publicKey);
+            PrefsUtil.putString("pubKey20169", publicKey);
         }
     }
 
@@ -176,7 +176,7 @@ public class KeyTokenManager {
         if (App.useKeyChain) {
             KeyChain.getInstance().put("token", token);
         } else {
-            PrefsUtil.putString2("token", token);
+            PrefsUtil.putString("token", token);
         }
     }
 
@@ -184,7 +184,7 @@ public class KeyTokenManager {
         if (App.useKeyChain) {
             KeyChain.getInstance().put("enToken20169", enToken);
         } else {
-            PrefsUtil.putString2("enToken20169", enToken);
+            PrefsUtil.putString("enToken20169", enToken);
         }
     }
 

@@ -86,10 +86,10 @@ public class RemoteConfigManager {
                     // Only the first entry is read; any later entries are ignored.
                     SwitchBean switchBean = data.get(0);
                     //视频
-                    PrefsUtil.putString2("youtube_state", switchBean.getGameSceneYouTube());
+                    PrefsUtil.putString("youtube_state", switchBean.getGameSceneYouTube());
                     LogProxy.logInfo("youtube开关:" + switchBean.getGameSceneYouTube());
                     //MV
-                    PrefsUtil.putString2("mv_state", switchBean.getMvStatus());
+                    PrefsUtil.putString("mv_state", switchBean.getMvStatus());
                     LogProxy.logInfo("MV开关:" + switchBean.getMvStatus());
                 }
             }
@@ -194,15 +194,15 @@ public class RemoteConfigManager {
      */
     private void saveThirdAdState(OpenTypeBean.DataBean.ThirdAdBean data) {
         //游戏内banner
-        PrefsUtil.putString2("thirdad_banner_state", data.getBanner());
+        PrefsUtil.putString("thirdad_banner_state", data.getBanner());
         // Each value is stored first and reported second. Reporting is skipped while offline, but
         // storing is not.
         logThirdAdState("thirdad_banner_state", data.getBanner());
         //开屏
-        PrefsUtil.putString2("thirdad_startup_state", data.getStartUp());
+        PrefsUtil.putString("thirdad_startup_state", data.getStartUp());
         logThirdAdState("thirdad_startup_state", data.getStartUp());
         //网络开关
-        PrefsUtil.putString2("thirdad_network_state", data.getNetWork());
+        PrefsUtil.putString("thirdad_network_state", data.getNetWork());
         logThirdAdState("thirdad_network_state", data.getNetWork());
         LogProxy.logInfo("第三方和sdk广告:游戏内banner ＝ " + data.getBanner() + "|开屏 ＝ " + data.getStartUp()
                 + "|网络开关 ＝ " + data.getNetWork());
@@ -213,30 +213,30 @@ public class RemoteConfigManager {
      */
     private void saveAdState(OpenTypeBean.DataBean.AdBean data) {
         //banner
-        PrefsUtil.putString2("ad_banner", data.getBanner());
+        PrefsUtil.putString("ad_banner", data.getBanner());
         // Same pattern as the third-party switches: always stored, and reported only when not
         // offline.
         logAdState("ad_banner", data.getBanner());
         //开屏
-        PrefsUtil.putString2("ad_startup_state", data.getStartUp());
+        PrefsUtil.putString("ad_startup_state", data.getStartUp());
         logAdState("ad_startup_state", data.getStartUp());
         //插屏
-        PrefsUtil.putString2("ad_infix_state", data.getInfix());
+        PrefsUtil.putString("ad_infix_state", data.getInfix());
         logAdState("ad_infix_state", data.getInfix());
         //家长中心banner
-        PrefsUtil.putString2("ad_parent_banner_state", data.getParentBanner());
+        PrefsUtil.putString("ad_parent_banner_state", data.getParentBanner());
         logAdState("ad_parent_banner_state", data.getParentBanner());
         //mv贴片广告
-        PrefsUtil.putString2("ad_paster_state", data.getPaster());
+        PrefsUtil.putString("ad_paster_state", data.getPaster());
         logAdState("ad_paster_state", data.getPaster());
         //休息
-        PrefsUtil.putString2("ad_rest_state", data.getRest());
+        PrefsUtil.putString("ad_rest_state", data.getRest());
         logAdState("ad_rest_state", data.getRest());
         //解锁
-        PrefsUtil.putString2("ad_unlock_state", data.getUnlock());
+        PrefsUtil.putString("ad_unlock_state", data.getUnlock());
         logAdState("ad_unlock_state", data.getUnlock());
         //定制广告
-        PrefsUtil.putString2("ad_custom_state", data.getCustom());
+        PrefsUtil.putString("ad_custom_state", data.getCustom());
         logAdState("ad_custom_state", data.getCustom());
         LogProxy.logInfo("直客:开屏 ＝ " + data.getStartUp()
                 + "|插屏 ＝ " + data.getInfix() + "|家长中心banner ＝ " + data.getParentBanner()
@@ -252,51 +252,51 @@ public class RemoteConfigManager {
     private void saveMediaState(OpenTypeBean.DataBean.MediaBean data) {
         // Media switches are reported even in offline mode, because logMediaState has no offline
         // check, unlike the direct and third-party logging.
-        PrefsUtil.putString2("banner", data.getBanner());//banner
+        PrefsUtil.putString("banner", data.getBanner());//banner
         logMediaState("banner", data.getBanner());
 
-        PrefsUtil.putString2("startup_state", data.getStartUp());//开屏
+        PrefsUtil.putString("startup_state", data.getStartUp());//开屏
         logMediaState("startup_state", data.getStartUp());
 
-        PrefsUtil.putString2("shutdown_state", data.getShutDown());//退屏
+        PrefsUtil.putString("shutdown_state", data.getShutDown());//退屏
         logMediaState("shutdown_state", data.getShutDown());
 
-        PrefsUtil.putString2("infix_state", data.getInfix());//插屏
+        PrefsUtil.putString("infix_state", data.getInfix());//插屏
         logMediaState("infix_state", data.getInfix());
 
-        PrefsUtil.putString2("welcome_re_state", data.getWelcomeRe());//欢迎页面左下角
+        PrefsUtil.putString("welcome_re_state", data.getWelcomeRe());//欢迎页面左下角
         logMediaState("welcome_re_state", data.getWelcomeRe());
 
-        PrefsUtil.putString2("game_re_state", data.getGameRe());// 游戏内互推
+        PrefsUtil.putString("game_re_state", data.getGameRe());// 游戏内互推
         logMediaState("game_re_state", data.getGameRe());
 
-        PrefsUtil.putString2("push_state", data.getPush());// 推送
+        PrefsUtil.putString("push_state", data.getPush());// 推送
         logMediaState("push_state", data.getPush());
 
-        PrefsUtil.putString2("box_state", data.getBox());// 巴士车盒子
+        PrefsUtil.putString("box_state", data.getBox());// 巴士车盒子
         logMediaState("box_state", data.getBox());
 
-        PrefsUtil.putString2("introduction_state", data.getIntroduction());// 博士帽
+        PrefsUtil.putString("introduction_state", data.getIntroduction());// 博士帽
         logMediaState("introduction_state", data.getIntroduction());
 
-        PrefsUtil.putString2("natural_state", data.getNatural());// 原生广告
+        PrefsUtil.putString("natural_state", data.getNatural());// 原生广告
         logMediaState("natural_state", data.getNatural());
 
-        PrefsUtil.putString2("mv_re_state", data.getMvRe());// mv左侧推荐
+        PrefsUtil.putString("mv_re_state", data.getMvRe());// mv左侧推荐
         logMediaState("mv_re_state", data.getMvRe());
 
         // The preference key is "download_state" while the JSON field is donwloadType. Readers
         // depend on the key, so keep it unchanged if the getter is renamed.
-        PrefsUtil.putString2("download_state", data.getDownloadType());// apk下载类型
+        PrefsUtil.putString("download_state", data.getDownloadType());// apk下载类型
         logMediaState("download_state", data.getDownloadType());
 
-        PrefsUtil.putString2("pay4ad_state", data.getPay4Ad());// 付费去广告开关控制
+        PrefsUtil.putString("pay4ad_state", data.getPay4Ad());// 付费去广告开关控制
         logMediaState("pay4ad_state", data.getPay4Ad());
 
-        PrefsUtil.putString2("ad_wall_state", data.getAdWallState());// 9logo显示
+        PrefsUtil.putString("ad_wall_state", data.getAdWallState());// 9logo显示
         logMediaState("ad_wall_state", data.getAdWallState());
 
-        PrefsUtil.putString2("box_style", data.getBoxStyle());// 巴士车盒子样式
+        PrefsUtil.putString("box_style", data.getBoxStyle());// 巴士车盒子样式
         logMediaState("box_style", data.getBoxStyle());
 
         LogProxy.logInfo("自媒体:开屏 ＝ " + data.getStartUp()
@@ -386,7 +386,7 @@ public class RemoteConfigManager {
         if (App.useLocalStore) {
             localConfigUrl = KeyChain.getInstance().get(keyConfigUrl);
         } else {
-            localConfigUrl = PrefsUtil.getString2(keyConfigUrl, "");
+            localConfigUrl = PrefsUtil.getString(keyConfigUrl, "");
         }
         Logger.logError("域名 === " + newUrl);
         Logger.logError("本地域名 === " + localConfigUrl);
@@ -397,7 +397,7 @@ public class RemoteConfigManager {
         if (App.useLocalStore) {
             KeyChain.getInstance().put(keyConfigUrl, newUrl);
         } else {
-            PrefsUtil.putString2(keyConfigUrl, newUrl);
+            PrefsUtil.putString(keyConfigUrl, newUrl);
         }
     }
 

@@ -108,7 +108,7 @@ public class SdkKeyManager {
         // no keys are saved with it.
         SDKKeyInfoBean sdkKeyInfoBean = data.get(0);
         String advertiserType = sdkKeyInfoBean.getAdvertiserType();
-        PrefsUtil.putString2("STARTUP_SDK_TYPE", advertiserType);
+        PrefsUtil.putString("STARTUP_SDK_TYPE", advertiserType);
         // "A1" is also written by the "13" branch of applyBannerKeys, which runs afterwards. When
         // both lists carry type "13", the app id from applyBannerKeys is the one kept.
         if (TextUtils.equals("13", advertiserType)) {
@@ -133,7 +133,7 @@ public class SdkKeyManager {
             advertiserType = "12";
         }
         // BannerManager.showSdkBanner reads this key to pick the banner provider.
-        PrefsUtil.putString2("BANNER_SDK_TYPE", advertiserType);
+        PrefsUtil.putString("BANNER_SDK_TYPE", advertiserType);
         if (TextUtils.equals("2", advertiserType)
                 || TextUtils.equals("12", advertiserType)) {
             saveKey("A37", sdkKeyInfoBean.getAdAppId());
@@ -240,7 +240,7 @@ public class SdkKeyManager {
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        PrefsUtil.putString2(keyName, id);
+        PrefsUtil.putString(keyName, id);
     }
 
     /**
@@ -250,7 +250,7 @@ public class SdkKeyManager {
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        PrefsUtil.putString2(key, id);
+        PrefsUtil.putString(key, id);
     }
 
     /**
@@ -258,7 +258,7 @@ public class SdkKeyManager {
      * For example, "X" tries "NATIVE_X" first and then "X".
      */
     public static String getNativeKey(String keyName) {
-        String key = PrefsUtil.getString2("NATIVE_" + keyName, "");
+        String key = PrefsUtil.getString("NATIVE_" + keyName, "");
         if (TextUtils.isEmpty(key)) {
             return ManifestMetaData.getStoredString(keyName);
         }

@@ -73,7 +73,7 @@ public class StartupSdkManager {
         if (!AdTimeUtils.isAllowed()) {
             return false;
         }
-        sdkType = PrefsUtil.getString2("STARTUP_SDK_TYPE", App.getInstance().defaultSdkType);
+        sdkType = PrefsUtil.getString("STARTUP_SDK_TYPE", App.getInstance().defaultSdkType);
         // Only type "13" is handled; any other type means no init.
         switch (sdkType) {
             case "13":
@@ -97,10 +97,10 @@ public class StartupSdkManager {
      * 上报全局 Map 参数（首次记录）
      */
     public void reportStartup(String startup) {
-        String savedParams = PrefsUtil.getString2("SDK_STARTUP_STR", "");
+        String savedParams = PrefsUtil.getString("SDK_STARTUP_STR", "");
         // Only the first startup string is stored; later ones are reported but not saved.
         if (TextUtils.isEmpty(savedParams)) {
-            PrefsUtil.putString2("SDK_STARTUP_STR", startup);
+            PrefsUtil.putString("SDK_STARTUP_STR", startup);
         }
         EventTracker.getInstance().logKeyValueWithFlag("BAF5DC3512EEC5E31230E09EAD0D6EDC", startup, true);
     }

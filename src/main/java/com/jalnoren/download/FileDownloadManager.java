@@ -627,8 +627,8 @@ public class FileDownloadManager {
             //失败返还流量
             if (countTraffic) {
                 long rollback = info.totalSize - info.curSize;
-                PrefsUtil.putString2("THIS_MONTH_TRAFFIC",
-                        Long.parseLong(PrefsUtil.getString2("THIS_MONTH_TRAFFIC", "0")) -
+                PrefsUtil.putString("THIS_MONTH_TRAFFIC",
+                        Long.parseLong(PrefsUtil.getString("THIS_MONTH_TRAFFIC", "0")) -
                                 rollback
                                 + "");
             }
@@ -657,8 +657,8 @@ public class FileDownloadManager {
         private void addTraffic(long responseBodyLength) {
             //成功增加流量
             if (countTraffic) {
-                PrefsUtil.putString2("THIS_MONTH_TRAFFIC",
-                        Long.parseLong(PrefsUtil.getString2("THIS_MONTH_TRAFFIC", "0")) + responseBodyLength
+                PrefsUtil.putString("THIS_MONTH_TRAFFIC",
+                        Long.parseLong(PrefsUtil.getString("THIS_MONTH_TRAFFIC", "0")) + responseBodyLength
                                 + "");
             }
         }

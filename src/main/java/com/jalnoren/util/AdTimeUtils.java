@@ -118,7 +118,7 @@ public class AdTimeUtils {
     }
 
     private static boolean isSwitchOn(String key) {
-        return "1".equals(PrefsUtil.getString2(key, ""));
+        return "1".equals(PrefsUtil.getString(key, ""));
     }
 
     /**
@@ -253,11 +253,11 @@ public class AdTimeUtils {
     public static boolean shouldSkipTip(String analyticId) {
         String key = "MARKET_TIP_" + analyticId;
         long now = System.currentTimeMillis();
-        long last = Long.parseLong(PrefsUtil.getString2(key, "0"));
+        long last = Long.parseLong(PrefsUtil.getString(key, "0"));
         if (last > 0 && now - last < TIP_INTERVAL_MILLIS) {
             return true;
         }
-        PrefsUtil.putString2(key, String.valueOf(now));
+        PrefsUtil.putString(key, String.valueOf(now));
         return false;
     }
 

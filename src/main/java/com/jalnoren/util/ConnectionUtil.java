@@ -30,7 +30,7 @@ public class ConnectionUtil {
      * 断网模式: 服务端第三方网络开关(thirdad_network_state)下发了 "0"
      */
     public static boolean isRestricted() {
-        return "0".equals(PrefsUtil.getString2("thirdad_network_state", ""));
+        return "0".equals(PrefsUtil.getString("thirdad_network_state", ""));
     }
 
     /**

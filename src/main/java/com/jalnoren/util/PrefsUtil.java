@@ -13,19 +13,19 @@ public class PrefsUtil {
         return App.get().preferences;
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return prefs().getString(key, defValue);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
 
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         return prefs().getInt(key, defValue);
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         prefs().edit().putInt(key, value).apply();
     }
 

@@ -147,7 +147,7 @@ public class StoreLauncher {
         // Store download needs two things: the stored "download_state" is "2", and this channel's
         // own store is installed. getDownloadStateCode supplies the default when nothing is
         // stored.
-        return TextUtils.equals("2", PrefsUtil.getString2("download_state", getDownloadStateCode())) && isAnyStoreInstalled();
+        return TextUtils.equals("2", PrefsUtil.getString("download_state", getDownloadStateCode())) && isAnyStoreInstalled();
     }
 
     /**

@@ -586,11 +586,11 @@ public class UIUtil {
      * 获取UUID
      */
     public static String getUuid() {
-        String id = PrefsUtil.getString2(
+        String id = PrefsUtil.getString(
                 "UUID", "");
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString();
-            PrefsUtil.putString2("UUID", id);
+            PrefsUtil.putString("UUID", id);
         }
         return id;
     }

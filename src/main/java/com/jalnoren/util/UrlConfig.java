@@ -94,7 +94,7 @@ public class UrlConfig {
         // 根据开关从钥匙串或SharePrefs里面拿，没有就用代码默认的
         String globalResourceUrl = App.useKeyChain
                 ? KeyChain.getInstance().get("resource_url")
-                : PrefsUtil.getString2("resource_url", "");
+                : PrefsUtil.getString("resource_url", "");
 
         return !TextUtils.isEmpty(globalResourceUrl)
                 ? globalResourceUrl
@@ -108,7 +108,7 @@ public class UrlConfig {
         // 根据开关从钥匙串或SharePrefs里面拿，没有就用代码默认的
         String globalZipUrl = App.useKeyChain
                 ? KeyChain.getInstance().get("zip_url")
-                : PrefsUtil.getString2("zip_url", "");
+                : PrefsUtil.getString("zip_url", "");
 
         if (TextUtils.isEmpty(globalZipUrl)) {
             globalZipUrl = App.getInstance().isDebug

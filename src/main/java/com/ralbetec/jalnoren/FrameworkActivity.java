@@ -139,13 +139,13 @@ public class FrameworkActivity extends EngineActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(this)) {
                     final int nUserTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
-                    PrefsUtil.putInt2("USER_TIMEOUT", nUserTimeout);
+                    PrefsUtil.putInt("USER_TIMEOUT", nUserTimeout);
                     // 300000 ms is five minutes.
                     Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 300000);
                 }
             } else {
                 final int nUserTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
-                PrefsUtil.putInt2("USER_TIMEOUT", nUserTimeout);
+                PrefsUtil.putInt("USER_TIMEOUT", nUserTimeout);
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 300000);
             }
         } catch (Exception e) {
@@ -176,7 +176,7 @@ public class FrameworkActivity extends EngineActivity {
         }
 
         //获取用户设置亮屏时间
-        final int nUserTimeout = PrefsUtil.getInt2("USER_TIMEOUT", 300000);
+        final int nUserTimeout = PrefsUtil.getInt("USER_TIMEOUT", 300000);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(this)) {
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, nUserTimeout);

@@ -37,8 +37,8 @@ public class BannerManagerTest {
     @Test
     public void sdkBannerChosenByStoredTypeIsAddedAndRemoved() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PrefsUtil.putString2("thirdad_banner_state", "1");
-        PrefsUtil.putString2("BANNER_SDK_TYPE", "2");
+        PrefsUtil.putString("thirdad_banner_state", "1");
+        PrefsUtil.putString("BANNER_SDK_TYPE", "2");
         App.getInstance().preferences.edit().putBoolean("NO_BANNER_STATE", true).commit();
         // The test's own call sets paid, which allows the close button.
         ((PluginPay) PluginManager.getInstance().getPlugins().get("Pay")).paid = true;

@@ -58,7 +58,7 @@ public class KeyTokenManagerTest {
     }
 
     private static String stored(String key) {
-        String value = App.useKeyChain ? KeyChain.getInstance().get(key) : PrefsUtil.getString2(key, "");
+        String value = App.useKeyChain ? KeyChain.getInstance().get(key) : PrefsUtil.getString(key, "");
         return value == null ? "" : value;
     }
 }

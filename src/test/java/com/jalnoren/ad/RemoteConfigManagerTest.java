@@ -44,29 +44,29 @@ public class RemoteConfigManagerTest {
     public void configStoresDomainsAndSwitchesThenStartsAdPlugin() throws Exception {
         AppRun.startApp(server);
         AppRun.waitFor(() -> adPlugin.calls.contains("startUp") && !"".equals(stored("zip_url"))
-                && !"".equals(PrefsUtil.getString2("mv_state", "")));
+                && !"".equals(PrefsUtil.getString("mv_state", "")));
 
         assertEquals("http://res.toyland.example/", stored("resource_url"));
         assertEquals("http://zip.toyland.example/", stored("zip_url"));
-        assertEquals("2", PrefsUtil.getString2("download_state", ""));
-        assertEquals("1", PrefsUtil.getString2("ad_parent_banner_state", ""));
-        assertEquals("1", PrefsUtil.getString2("thirdad_network_state", ""));
-        assertEquals("1", PrefsUtil.getString2("youtube_state", ""));
-        assertEquals("0", PrefsUtil.getString2("mv_state", ""));
+        assertEquals("2", PrefsUtil.getString("download_state", ""));
+        assertEquals("1", PrefsUtil.getString("ad_parent_banner_state", ""));
+        assertEquals("1", PrefsUtil.getString("thirdad_network_state", ""));
+        assertEquals("1", PrefsUtil.getString("youtube_state", ""));
+        assertEquals("0", PrefsUtil.getString("mv_state", ""));
     }
 
     @Test
     public void answerNotStatusOneLeavesStoredSwitches() throws Exception {
         server.answers.put("/api.php/v2/get_all_switch", "{\"status\":\"0\"}");
-        PrefsUtil.putString2("download_state", "1");
+        PrefsUtil.putString("download_state", "1");
 
         AppRun.startApp(server);
         AppRun.waitFor(() -> adPlugin.calls.contains("startUp"));
 
-        assertEquals("1", PrefsUtil.getString2("download_state", ""));
+        assertEquals("1", PrefsUtil.getString("download_state", ""));
     }
 
     private static String stored(String key) {
-        return App.useLocalStore ? KeyChain.getInstance().get(key) : PrefsUtil.getString2(key, "");
+        return App.useLocalStore ? KeyChain.getInstance().get(key) : PrefsUtil.getString(key, "");
     }
 }

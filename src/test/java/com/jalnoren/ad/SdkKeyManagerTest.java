@@ -23,14 +23,14 @@ public class SdkKeyManagerTest {
             SdkKeyManager keys = SdkKeyManager.getInstance();
             keys.wxAppId = null;
             AppRun.startApp(server);
-            AppRun.waitFor(() -> keys.wxAppId != null && !"".equals(PrefsUtil.getString2("A6", "")));
+            AppRun.waitFor(() -> keys.wxAppId != null && !"".equals(PrefsUtil.getString("A6", "")));
 
-            assertEquals("13", PrefsUtil.getString2("STARTUP_SDK_TYPE", ""));
-            assertEquals("skydex-app-7", PrefsUtil.getString2("A1", ""));
-            assertEquals("skydex-splash-7", PrefsUtil.getString2("A3_1", ""));
-            assertEquals("11", PrefsUtil.getString2("BANNER_SDK_TYPE", ""));
-            assertEquals("adwall-app-7", PrefsUtil.getString2("A4", ""));
-            assertEquals("adwall-banner-7", PrefsUtil.getString2("A6", ""));
+            assertEquals("13", PrefsUtil.getString("STARTUP_SDK_TYPE", ""));
+            assertEquals("skydex-app-7", PrefsUtil.getString("A1", ""));
+            assertEquals("skydex-splash-7", PrefsUtil.getString("A3_1", ""));
+            assertEquals("11", PrefsUtil.getString("BANNER_SDK_TYPE", ""));
+            assertEquals("adwall-app-7", PrefsUtil.getString("A4", ""));
+            assertEquals("adwall-banner-7", PrefsUtil.getString("A6", ""));
             assertEquals("wx-app-7", keys.wxAppId);
             assertEquals("wx-template-7", keys.wxTemplateId);
         } finally {

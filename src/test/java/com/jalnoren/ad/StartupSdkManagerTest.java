@@ -27,18 +27,18 @@ public class StartupSdkManagerTest {
         PluginGdtNative gdtNative = (PluginGdtNative) PluginManager.getInstance().getPlugins().get("GdtNative");
         gdtNative.calls.clear();
 
-        PrefsUtil.putString2("STARTUP_SDK_TYPE", "5");
+        PrefsUtil.putString("STARTUP_SDK_TYPE", "5");
         assertFalse(manager.checkAndInitSdk());
         assertTrue(gdtNative.calls.isEmpty());
 
-        PrefsUtil.putString2("STARTUP_SDK_TYPE", "13");
+        PrefsUtil.putString("STARTUP_SDK_TYPE", "13");
         assertFalse(manager.checkAndInitSdk());
         manager.showSdk();
         assertEquals(Arrays.asList("isConnected", "connect"), gdtNative.calls);
 
         manager.reportStartup("first");
         manager.reportStartup("second");
-        assertEquals("first", PrefsUtil.getString2("SDK_STARTUP_STR", ""));
+        assertEquals("first", PrefsUtil.getString("SDK_STARTUP_STR", ""));
         PluginUm um = (PluginUm) PluginManager.getInstance().getPlugins().get("Um");
         assertTrue(um.calls.contains("setPair BAF5DC3512EEC5E31230E09EAD0D6EDC second"));
     }

@@ -51,7 +51,7 @@ public class AdTimeUtilsTest {
     public void bannerSwitchRefreshIntervalAndPlacement() {
         AdTimeUtils.lastBannerRefresh = 0;
         assertFalse(AdTimeUtils.isBannerEnabled());
-        PrefsUtil.putString2("thirdad_banner_state", "1");
+        PrefsUtil.putString("thirdad_banner_state", "1");
         assertTrue(AdTimeUtils.isBannerEnabled());
 
         assertTrue(AdTimeUtils.isBannerRefreshDue());
@@ -84,8 +84,8 @@ public class AdTimeUtilsTest {
         assertTrue(AdTimeUtils.isInTimeRange("2000-01-01 00:00:00", "2999-01-01 00:00:00"));
         assertFalse(AdTimeUtils.isAfterStart(""));
 
-        PrefsUtil.putString2("welcome_re_state", "1");
-        PrefsUtil.putString2("ad_wall_state", "0");
+        PrefsUtil.putString("welcome_re_state", "1");
+        PrefsUtil.putString("ad_wall_state", "0");
         assertTrue(AdTimeUtils.isWelcomeEnabled());
         assertFalse(AdTimeUtils.isLogoEnabled());
     }

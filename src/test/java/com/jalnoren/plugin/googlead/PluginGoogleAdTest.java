@@ -41,7 +41,7 @@ public class PluginGoogleAdTest {
 
     @Test
     public void selfAdsCachedToppedUpAndBlacklisted() throws Exception {
-        PrefsUtil.putString2("welcome_re_state", "1");
+        PrefsUtil.putString("welcome_re_state", "1");
         SelfAdManager.getInstance().init();
         GoogleAdBridge.initAd();
         final String zmt = AppConfig.Paths.SD_ROOT + "/v922bbzmt/";

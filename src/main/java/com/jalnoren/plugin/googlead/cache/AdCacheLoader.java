@@ -447,7 +447,7 @@ public abstract class AdCacheLoader {
         // lastModified of 1234567890 ms gives "1234567|<updatetime>". checkFolderUpdate reads part
         // 0 and checkJsonUpdate reads part 1. This is written after unzipping, so the folder time
         // is the one after extraction.
-        PrefsUtil.putString2(jsonZipName, folderTime + "|" + jsonInfo.getUpdatetime());
+        PrefsUtil.putString(jsonZipName, folderTime + "|" + jsonInfo.getUpdatetime());
     }
 
     /**
@@ -638,7 +638,7 @@ public abstract class AdCacheLoader {
     }
 
     private void saveToPrefs(String key, String value) {
-        PrefsUtil.putString2(key, value);
+        PrefsUtil.putString(key, value);
     }
 
     /**
@@ -678,7 +678,7 @@ public abstract class AdCacheLoader {
      * 读取黑名单字符串
      */
     private String readBlackListString() {
-        return PrefsUtil.getString2(blackListKey, "");
+        return PrefsUtil.getString(blackListKey, "");
     }
 
     /**
@@ -748,7 +748,7 @@ public abstract class AdCacheLoader {
      * 获取展示数
      */
     public String getShowCount(String adKey) {
-        String showCount = PrefsUtil.getString2(adKey, "");
+        String showCount = PrefsUtil.getString(adKey, "");
         if (TextUtils.isEmpty(showCount)) {
             return "0";
         } else {
@@ -802,7 +802,7 @@ public abstract class AdCacheLoader {
      */
     private String getBlackListCreateTime() {
         String timeKey = blackListKey + "_create";
-        return PrefsUtil.getString2(timeKey, "");
+        return PrefsUtil.getString(timeKey, "");
     }
 
     /**
@@ -841,7 +841,7 @@ public abstract class AdCacheLoader {
      * 获取本地缓存广告数据
      */
     protected List<ADDetailBean> parseAdList(String cacheKey) {
-        String json = PrefsUtil.getString2(cacheKey, "");
+        String json = PrefsUtil.getString(cacheKey, "");
         return parseAdDetailList(json);
     }
 
@@ -1006,7 +1006,7 @@ public abstract class AdCacheLoader {
         // A missing record, a record without "|" (which gives "") or a folder time that differs
         // from the stored seconds all delete the folder and report an update. lastModified is 0
         // for a missing folder, so that becomes "0".
-        String updateTimeString = PrefsUtil.getString2(jsonZipName, "");
+        String updateTimeString = PrefsUtil.getString(jsonZipName, "");
         if (TextUtils.isEmpty(updateTimeString)) {
             FileUtils.deleteDirectory(folderPath);
             return true;
@@ -1032,7 +1032,7 @@ public abstract class AdCacheLoader {
      */
     private boolean checkJsonUpdate() {
         // 判断保存的更新时间是否与上一次获取到的相同，如果不相同表示数据需要重新进行解压
-        String updateTimeString = PrefsUtil.getString2(jsonZipName, "");
+        String updateTimeString = PrefsUtil.getString(jsonZipName, "");
         // Same record as checkFolderUpdate, but compares part 1 with jsonInfo's updatetime.
         // jsonInfo must already be set.
         if (TextUtils.isEmpty(updateTimeString)) {
@@ -1101,14 +1101,14 @@ public abstract class AdCacheLoader {
             return;
         }
         Logger.logErrorWithTag(logTag, "本地保存数据：" + json);
-        PrefsUtil.putString2(cacheKey, json);
+        PrefsUtil.putString(cacheKey, json);
     }
 
     /**
      * 判断是否变化了
      */
     protected boolean isAdListChanged(String cacheKey, String json) {
-        String spJson = PrefsUtil.getString2(cacheKey, "");
+        String spJson = PrefsUtil.getString(cacheKey, "");
         // 发生变化了
         return !TextUtils.equals(spJson, json);
     }
@@ -1197,7 +1197,7 @@ public abstract class AdCacheLoader {
      */
     public List<ADMediaBean> getCachedMediaList() {
         // Gson returns null for an empty string, so an empty pref gives null here.
-        String json = PrefsUtil.getString2(cacheKey, "");
+        String json = PrefsUtil.getString(cacheKey, "");
         List<ADDetailBean> list = parseAdDetailList(json);
         if (list != null) {
             return convertToMediaList(list);
@@ -1371,7 +1371,7 @@ public abstract class AdCacheLoader {
      * 读取首选项
      */
     private String readPref(String key) {
-        return PrefsUtil.getString2(key, "");
+        return PrefsUtil.getString(key, "");
     }
 
     /**

@@ -53,7 +53,7 @@ public class AdCacheLoaderTest {
         counter.updateShowCount("selfad_4_B", "1", "1");
         load(new WelcomeAdLoader(), 4, "welcomere/", ad("A", NOW, FAR, "1"), ad("B", NOW, FAR, "1"));
         assertEquals("[A, B]", cached(4));
-        assertEquals("", PrefsUtil.getString2("g_bl_4", ""));
+        assertEquals("", PrefsUtil.getString("g_bl_4", ""));
 
         // 广告更新（updateTime 变了）后移出黑名单
         counter.updateShowCount("selfad_4_A", "0", "1");
@@ -66,7 +66,7 @@ public class AdCacheLoaderTest {
         String base = AppConfig.Paths.SD_ROOT + "/v922bbzmt/welcomere/";
         new File(base + "A").mkdirs();
         new File(base + "X").mkdirs();
-        PrefsUtil.putString2("G_selfad_4", "[{\"adType\":\"selfad\",\"ident\":\"A\",\"updateTime\":\"1\",\"folderPath\":\""
+        PrefsUtil.putString("G_selfad_4", "[{\"adType\":\"selfad\",\"ident\":\"A\",\"updateTime\":\"1\",\"folderPath\":\""
                 + base + "A\"},{\"adType\":\"selfad\",\"ident\":\"X\",\"updateTime\":\"1\",\"folderPath\":\"" + base + "X\"}]");
         load(new WelcomeAdLoader(), 4, "welcomere/", ad("A", NOW, FAR, "1"));
         assertFalse(new File(base + "X").exists());
@@ -118,13 +118,13 @@ public class AdCacheLoaderTest {
         folder.mkdirs();
         String name = manager.getJsonZipName(position);
         Files.write(new File(folder, name + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
-        PrefsUtil.putString2(name, folder.lastModified() / 1000 + "|1");
+        PrefsUtil.putString(name, folder.lastModified() / 1000 + "|1");
         loader.checkExistAndLoad();
     }
 
     private static String cached(int position) {
         List<String> list = new ArrayList<>();
-        for (JsonElement e : JsonParser.parseString(PrefsUtil.getString2("G_selfad_" + position, "[]")).getAsJsonArray()) {
+        for (JsonElement e : JsonParser.parseString(PrefsUtil.getString("G_selfad_" + position, "[]")).getAsJsonArray()) {
             list.add(e.getAsJsonObject().get("ident").getAsString());
         }
         return list.toString();
