@@ -682,7 +682,7 @@ public abstract class AdCacheLoader {
     }
 
     /**
-     * 判断是否正在下载
+     * 判断应用是否已安装
      */
     private boolean isAppInstalled(String appKey) {
         // An empty appKey never counts.
