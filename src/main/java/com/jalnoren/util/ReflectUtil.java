@@ -16,18 +16,18 @@ public class ReflectUtil {
     }
 
     public static Object getStaticField(String className, String fieldName) throws Exception {
-        Class<?> class1 = Class.forName(className);
+        Class<?> clazz = Class.forName(className);
         // For a static field, the object passed to get is ignored.
-        return class1.getField(fieldName).get(class1);
+        return clazz.getField(fieldName).get(clazz);
     }
 
     public static Object invokeNoArgOnNewInstance(String className, String methodName) throws Exception {
-        Class<?> class1 = Class.forName(className);
+        Class<?> clazz = Class.forName(className);
         // Needs an accessible no-arg constructor.
-        Object object = class1.newInstance();
+        Object object = clazz.newInstance();
         // Finds methods declared on the class itself, not inherited ones. A non-public method is
         // not made accessible, so invoking it throws IllegalAccessException.
-        Method method = class1.getDeclaredMethod(methodName);
+        Method method = clazz.getDeclaredMethod(methodName);
         return method.invoke(object);
     }
 
@@ -52,36 +52,36 @@ public class ReflectUtil {
     }
 
     public static Object invokeStaticMethod(String className, String methodName, Object[] args) throws Exception {
-        Class<?> class1 = Class.forName(className);
+        Class<?> clazz = Class.forName(className);
         Class[] argsTypes = new Class[args.length];
         for (int i = 0, len = args.length; i < len; i++) {
             argsTypes[i] = args[i].getClass();
         }
         // The target is null because the method must be static.
-        return class1.getMethod(methodName, argsTypes).invoke(null, args);
+        return clazz.getMethod(methodName, argsTypes).invoke(null, args);
     }
 
     public static Object invokeStaticNoArg(String className, String methodName) throws Exception {
-        Class<?> class1 = Class.forName(className);
-        return class1.getMethod(methodName).invoke(null);
+        Class<?> clazz = Class.forName(className);
+        return clazz.getMethod(methodName).invoke(null);
     }
 
     @SuppressWarnings("unchecked")
     public static Object newInstanceWithArgs(String className, Object[] args) throws Exception {
-        Class<?> class1 = Class.forName(className);
+        Class<?> clazz = Class.forName(className);
 
         Class[] argsTypes = new Class[args.length];
         for (int i = 0, len = args.length; i < len; i++) {
             argsTypes[i] = args[i].getClass();
         }
         // Same exact-type matching, so a constructor taking a supertype is not found.
-        return class1.getConstructor(argsTypes).newInstance(args);
+        return clazz.getConstructor(argsTypes).newInstance(args);
     }
 
     public static Object newInstance(String className) throws Exception {
-        Class<?> class1 = Class.forName(className);
+        Class<?> clazz = Class.forName(className);
         // Only a public no-arg constructor is found.
-        return class1.getConstructor().newInstance();
+        return clazz.getConstructor().newInstance();
     }
 
     @SuppressWarnings("unchecked")
