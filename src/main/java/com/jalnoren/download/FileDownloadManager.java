@@ -347,9 +347,9 @@ public class FileDownloadManager {
 
     public void pauseAll() {
         try {
-            Iterator<DownloadInfo> iter0 = threadTasks.values().iterator();
-            while (iter0.hasNext()) {
-                DownloadInfo info = iter0.next();
+            Iterator<DownloadInfo> iterator = threadTasks.values().iterator();
+            while (iterator.hasNext()) {
+                DownloadInfo info = iterator.next();
                 info.state = STATE_PAUSED;
             }
             Iterator<DownloadInfo> iter = poolTasks.values().iterator();
